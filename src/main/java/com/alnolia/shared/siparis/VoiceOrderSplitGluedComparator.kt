@@ -1,0 +1,9 @@
+package com.alnolia.shared.siparis
+
+/** Metinleri uzunluğa göre azalan sıraya koyar. */
+class VoiceOrderSplitGluedComparator<T> : Comparator<String> {
+    override fun compare(first: String, second: String): Int {
+        // Swapped arguments give longest first; equal lengths compare as 0.
+        return compareValues(second.length, first.length)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cybetra.defter.ui
+
+// Default content type for list items: none.
+private object CashListDefaultContentType : (Any?) -> Any? {
+    /**
+     * Null for every item, so no item is set apart by type.
+     */
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+}

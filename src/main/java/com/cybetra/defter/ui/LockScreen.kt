@@ -1,0 +1,334 @@
+package com.cybetra.defter.ui
+
+import android.content.Context
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import com.cybetra.defter.data.ApiFailure
+import com.cybetra.defter.data.Secure
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/** Cihazda biyometri (parmak izi/yüz) kullanılabilir mi? */
+fun biometricAvailable(context: Context): Boolean =
+    BiometricManager.from(context)
+        .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
+        BiometricManager.BIOMETRIC_SUCCESS
+
+/** Sistem biyometri sorgusunu başlatır. */
+fun askBiometric(activity: FragmentActivity, onOk: () -> Unit) {
+    val prompt = BiometricPrompt(
+        activity,
+        ContextCompat.getMainExecutor(activity),
+        object : BiometricPrompt.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onOk()
+        },
+    )
+    val info = BiometricPrompt.PromptInfo.Builder()
+        .setTitle("Cybetra Defter")
+        .setSubtitle("Defteri açmak için doğrulayın")
+        .setNegativeButtonText("PIN ile aç")
+        .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK)
+        .build()
+    prompt.authenticate(info)
+}
+
+/** Kilit ekranı. PIN ile (ve varsa biyometri ile) açılır. */
+@Composable
+fun LockScreen(onUnlock: () -> Unit) {
+    val context = LocalContext.current
+    var pin by remember { mutableStateOf("") }
+    var failures by remember { mutableIntStateOf(0) }
+    var secondsLeft by remember { mutableIntStateOf(0) }   // kaba kuvvete karşı bekleme
+    var trying by remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+
+    fun pinLogin() {
+        if (pin.length < 4 || secondsLeft > 0 || trying) return
+        trying = true
+        val entered = pin
+        scope.launch {
+            if (Secure.checkPin(context, entered)) {
+                failures = 0
+                onUnlock()
+            } else {
+                // Kaba kuvvete karşı: her hatalı PIN'den sonra artan süre bekle.
+                failures += 1
+                secondsLeft = minOf(30, 2 shl minOf(failures, 4))
+                pin = ""
+            }
+            trying = false
+        }
+    }
+    fun fingerLogin() {
+        if (Secure.biometricOn(context) && biometricAvailable(context)) {
+            val activity = context as? FragmentActivity
+            if (activity != null) askBiometric(activity, onUnlock)
+        }
+    }
+
+    LaunchedEffect(Unit) {
+        // Açılır açılmaz biyometri sorgusunu başlat (varsa ve açıksa).
+        fingerLogin()
+    }
+
+    LaunchedEffect(secondsLeft) {
+        if (secondsLeft > 0) { delay(1000); secondsLeft -= 1 }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize().padding(32.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text("Cybetra Defter", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
+        Spacer(Modifier.height(24.dp))
+        OutlinedTextField(
+            value = pin,
+            onValueChange = { if (secondsLeft == 0) pin = it.filter(Char::isDigit).take(8) },
+            label = { Text("PIN") },
+            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword, imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { pinLogin() }),
+        )
+        Spacer(Modifier.height(12.dp))
+        Button(onClick = { pinLogin() }, enabled = pin.length >= 4 && secondsLeft == 0 && !trying, modifier = Modifier.fillMaxWidth().height(50.dp)) {
+            Text("Aç")
+        }
+        if (secondsLeft > 0) {
+            Text("Çok fazla hatalı deneme. $secondsLeft sn bekleyin.", color = MaterialTheme.colorScheme.error)
+        } else if (failures > 0) {
+            Text("PIN hatalı", color = MaterialTheme.colorScheme.error)
+        }
+        if (Secure.biometricOn(context) && biometricAvailable(context)) {
+            TextButton(onClick = { (context as? FragmentActivity)?.let { askBiometric(it, onUnlock) } }) { Text("Parmak izi / Yüz ile aç") }
+        }
+        var showForgot by remember { mutableStateOf(false) }
+        var showPinSetup by remember { mutableStateOf(false) }
+        // PIN unutulduğunda sıfırlama yolu.
+        TextButton(onClick = { showForgot = true }) { Text("Şifremi unuttum (PIN'i sıfırla)") }
+        if (showForgot) {
+            ForgotPinDialog(onDismiss = { showForgot = false }, onDone = {
+                showForgot = false
+                Secure.setPin(context, null)
+                showPinSetup = true
+            })
+        }
+
+        // PIN sıfırlandıktan sonra yeni PIN kurdurulur.
+        if (showPinSetup) {
+            PinSetupDialog(onDone = { showPinSetup = false; onUnlock() }, onCancel = { showPinSetup = false; onUnlock() })
+        }
+    }
+}
+
+/**
+ * PIN'i sıfırla. İki yol:
+ *  • ŞİFRE — hesap şifresi doğrulanır, PIN silinir, yeni PIN kurdurulur.
+ *  • E-POSTA KODU — şifre hatırlanmıyorsa e-postaya gelen kodla hesap şifresi yenilenir,
+ *    PIN silinir, yeni PIN kurdurulur.
+ * İkisi de kayıtlarınıza dokunmaz, yalnız cihaz PIN'ini sıfırlar.
+ */
+@Composable
+private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val email = remember { getRepo(context).accountEmail().orEmpty() }
+
+    // "sifre" (varsayılan) | "kod"
+    var mode by remember { mutableStateOf("sifre") }
+    var password by remember { mutableStateOf("") }
+    // E-posta akışı: null = kod henüz gönderilmedi; yoksa kod+yeni şifre aşaması.
+    var maskedSent by remember { mutableStateOf<String?>(null) }
+    var code by remember { mutableStateOf("") }
+    var notice by remember { mutableStateOf<String?>(null) }
+    var busy by remember { mutableStateOf(false) }
+    var err by remember { mutableStateOf<String?>(null) }
+    val fieldModifier = Modifier.fillMaxWidth()
+
+    fun run(block: suspend () -> Unit) {
+        busy = true; err = null
+        scope.launch {
+            try { block() } catch (e: ApiFailure) { err = e.message } finally { busy = false }
+        }
+    }
+
+    // E-posta kodu iste. Şifre hatırlamak ŞART DEĞİL.
+    fun sendEmailCode() = run {
+        val backend = (getRepo(context).backend() as com.cybetra.defter.data.TermuxBackend).http
+        val sent = backend.recoverSendCode(email)
+        maskedSent = sent.maskedEmail.ifBlank { email }
+        notice = "$maskedSent adresine kod yollandı (spam klasörüne de bakın). " +
+            "Kodu ve yeni şifrenizi yazın; ardından yeni PIN kurdurulacak."
+        code = ""; password = ""
+    }
+
+    fun verifyPassword() = run {
+        getRepo(context).changePassword(oldPassword = password, newPassword = null, pin = null)
+        onDone()
+    }
+
+    // Kodu doğrula + yeni şifre belirle, sonra yeni PIN kurdurmaya geç.
+    fun resetByEmail() = run {
+        val backend = (getRepo(context).backend() as com.cybetra.defter.data.TermuxBackend).http
+        backend.recoverReset(email, code.trim(), password)
+        onDone()
+    }
+
+    AlertDialog(
+        onDismissRequest = { if (!busy) onDismiss() },
+        confirmButton = {
+            when (mode) {
+                "sifre" -> TextButton(
+                    onClick = { verifyPassword() },
+                    enabled = !busy && password.isNotEmpty(),
+                ) { Text(if (busy) "Bekleyin…" else "Doğrula") }
+                else -> if (maskedSent == null) TextButton(
+                    onClick = { sendEmailCode() },
+                    enabled = !busy && email.isNotEmpty(),
+                ) { Text(if (busy) "Gönderiliyor…" else "Kodu gönder") }
+                else TextButton(
+                    onClick = { resetByEmail() },
+                    enabled = !busy && code.length == 6 && password.length >= 8,
+                ) { Text(if (busy) "Bekleyin…" else "Şifreyi yenile ve aç") }
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss, enabled = !busy) { Text("Vazgeç") } },
+        title = { Text("PIN'i sıfırla") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
+                when {
+                    mode == "sifre" -> {
+                        Text(
+                            "Hesabınızın şifresini yazın; PIN kaldırılır ve yeni PIN belirlersiniz. " +
+                                "Kayıtlarınız silinmez. İnternet gerekir.",
+                            style = MaterialTheme.typography.bodySmall,
+                        )
+                        Text(email, style = MaterialTheme.typography.labelLarge)
+                        OutlinedTextField(
+                            value = password, onValueChange = { password = it }, label = { Text("Şifre") },
+                            singleLine = true, modifier = fieldModifier,
+                            visualTransformation = PasswordVisualTransformation(),
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                        )
+                        TextButton(onClick = { mode = "kod"; err = null }) {
+                            Text("Şifremi hatırlamıyorum (e-postaya kod yolla)")
+                        }
+                    }
+                    maskedSent == null -> {
+                        Text(
+                            "$email adresine şifre yenileme kodu gönderelim.",
+                            style = MaterialTheme.typography.bodySmall,
+                        )
+                    }
+                    else -> {
+                        notice?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+                        OutlinedTextField(
+                            value = code, onValueChange = { code = it.filter(Char::isDigit).take(6) },
+                            label = { Text("E-postadaki 6 haneli kod") }, singleLine = true, modifier = fieldModifier,
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                        )
+                        OutlinedTextField(
+                            value = password, onValueChange = { password = it }, label = { Text("Yeni şifre (min 8)") },
+                            singleLine = true, modifier = fieldModifier,
+                            visualTransformation = PasswordVisualTransformation(),
+                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                        )
+                    }
+                }
+                if (err != null) Text(err!!, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+            }
+        },
+    )
+}
+
+/**
+ * Yeni PIN belirleme: PIN iki kez girilir; istenirse biyometriyle açma da açılır.
+ */
+@Composable
+fun PinSetupDialog(onDone: () -> Unit, onCancel: (() -> Unit)?) {
+    val context = LocalContext.current
+    var pin by remember { mutableStateOf("") }
+    var confirm by remember { mutableStateOf("") }
+    var useFinger by remember { mutableStateOf(biometricAvailable(context)) }
+    val scope = rememberCoroutineScope()
+    var saving by remember { mutableStateOf(false) }
+
+    fun save() {
+        saving = true
+        scope.launch {
+            Secure.setPin(context, pin)
+            Secure.setBiometric(context, useFinger)
+            onDone()
+        }
+    }
+
+    AlertDialog(
+        onDismissRequest = { onCancel?.invoke() },
+        dismissButton = { if (onCancel != null) TextButton(onClick = onCancel) { Text("Vazgeç") } },
+        confirmButton = {
+            TextButton(
+                enabled = pin.length >= 4 && pin == confirm && !saving,
+                onClick = { save() },
+            ) { Text("Kaydet") }
+        },
+        title = { Text("PIN belirle") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text("Telefonunuz başkasının eline geçerse defteriniz açılmasın. 4-8 haneli bir PIN belirleyin.", style = MaterialTheme.typography.bodySmall)
+                OutlinedTextField(
+                    value = pin, onValueChange = { pin = it.filter(Char::isDigit).take(8) }, label = { Text("PIN (4-8 hane)") },
+                    visualTransformation = PasswordVisualTransformation(), singleLine = true,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                )
+                OutlinedTextField(
+                    value = confirm, onValueChange = { confirm = it.filter(Char::isDigit).take(8) }, label = { Text("Tekrar") },
+                    visualTransformation = PasswordVisualTransformation(), singleLine = true,
+                    isError = confirm.isNotEmpty() && pin != confirm,
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                )
+                if (biometricAvailable(context)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(checked = useFinger, onCheckedChange = { useFinger = it })
+                        Text("Parmak izi / yüz ile de açılsın")
+                    }
+                }
+            }
+        },
+    )
+}

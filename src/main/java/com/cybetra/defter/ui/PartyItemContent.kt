@@ -1,0 +1,18 @@
+package com.cybetra.defter.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.cybetra.defter.data.PartyRow
+
+@Composable
+private fun LazyItemScope.PartyItemContent(
+    items: List<PartyRow>,
+    index: Int,
+    onParty: (String) -> Unit,
+) {
+    val item = items[index]
+    // Remembered per onParty and item, so recomposition reuses the same click callback.
+    PartyCard(item, remember(onParty, item) { { onParty(item.party.id) } })
+}

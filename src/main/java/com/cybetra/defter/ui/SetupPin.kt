@@ -1,0 +1,21 @@
+package com.cybetra.defter.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.cybetra.defter.data.Secure
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun setupPin(
+    context: Context,
+    onDone: () -> Unit,
+    p1: MutableState<String>,
+    bio: MutableState<Boolean>,
+) {
+    // PIN kaydı ana (UI) thread dışında yapılır
+    withContext(Dispatchers.Default) { Secure.setPin(context, p1.value) }
+    // Runs only after setPin has returned, back on the caller's context.
+    Secure.setBiometric(context, bio.value)
+    // Called only after both calls return.
+    onDone()
+}

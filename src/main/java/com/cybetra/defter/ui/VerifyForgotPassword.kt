@@ -1,0 +1,14 @@
+package com.cybetra.defter.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+
+private suspend fun verifyForgotPassword(
+    context: Context,
+    password: MutableState<String>,
+    onVerified: () -> Unit,
+) {
+    // onVerified runs only when verifyPassword returns without throwing.
+    getRepo(context).verifyPassword(password.value)
+    onVerified()
+}
