@@ -1,0 +1,7 @@
+package com.alnolia.shared.defter
+
+import kotlinx.serialization.Serializable
+
+/** Hesap silme isteği: mevcut şifre ile onaylanır. */
+@Serializable
+data class DDeleteAccount(val password: String)
