@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -30,27 +30,27 @@ public class DefterDb_Impl : DefterDb() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Columns, types and NOT NULL flags here must match onValidateSchema exactly, or
         // validation rejects the database.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `party` (`id` TEXT NOT NULL, `kind` TEXT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `note` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `party` (`id` TEXT NOT NULL, `kind` TEXT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `note` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Only dueMillis, createdBy, planId, planNo and planCount may be null; every other column
         // is NOT NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `entry` (`id` TEXT NOT NULL, `partyId` TEXT NOT NULL, `type` TEXT NOT NULL, `amountKurus` INTEGER NOT NULL, `note` TEXT NOT NULL, `dateMillis` INTEGER NOT NULL, `dueMillis` INTEGER, `createdBy` TEXT, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, `currency` TEXT NOT NULL, `planId` TEXT, `planNo` INTEGER, `planCount` INTEGER, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `entry` (`id` TEXT NOT NULL, `partyId` TEXT NOT NULL, `type` TEXT NOT NULL, `amountKurus` INTEGER NOT NULL, `note` TEXT NOT NULL, `dateMillis` INTEGER NOT NULL, `dueMillis` INTEGER, `createdBy` TEXT, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, `currency` TEXT NOT NULL, `planId` TEXT, `planNo` INTEGER, `planCount` INTEGER, PRIMARY KEY(`id`))")
         // Index names must match the ones listed in onValidateSchema, which compares by name.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_entry_partyId` ON `entry` (`partyId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_entry_dirty` ON `entry` (`dirty`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `cash` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `amountKurus` INTEGER NOT NULL, `category` TEXT NOT NULL, `note` TEXT NOT NULL, `dateMillis` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_dirty` ON `cash` (`dirty`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_dateMillis` ON `cash` (`dateMillis`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_entry_partyId` ON `entry` (`partyId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_entry_dirty` ON `entry` (`dirty`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `cash` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `amountKurus` INTEGER NOT NULL, `category` TEXT NOT NULL, `note` TEXT NOT NULL, `dateMillis` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `dirty` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_dirty` ON `cash` (`dirty`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_dateMillis` ON `cash` (`dateMillis`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The single row with id 42 stores the identity hash; INSERT OR REPLACE keeps it to one
         // row if this runs again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66350a998a95aa7d570489c23d9864fb')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66350a998a95aa7d570489c23d9864fb')")
       }
 
       // room_master_table is kept. Order does not matter because no table declares foreign keys.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `party`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `entry`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `cash`")
+        connection.execSQL("DROP TABLE IF EXISTS `party`")
+        connection.execSQL("DROP TABLE IF EXISTS `entry`")
+        connection.execSQL("DROP TABLE IF EXISTS `cash`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -64,7 +64,7 @@ public class DefterDb_Impl : DefterDb() {
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any migration step.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

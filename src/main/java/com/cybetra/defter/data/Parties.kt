@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.combine
 
 /** Live per-party rows, recomputed whenever a party or an entry changes. */
 val Repo.parties: Flow<List<PartyRow>>
-    get() = combine(dao.parties(), dao.entries()) { ps, es ->
+    get() = combine(dao.liveParties(), dao.liveEntries()) { ps, es ->
         Ledger.rows(ps, es)
     }

@@ -216,11 +216,11 @@ class Repo(private val context: Context) {
     val taksitler = Ledger.splitPlan(totalKurus, count, firstDue)
     // Taksitlerin hepsi tek transaction'da yazılır.
     db.withTransaction {
-      taksitler.forEachIndexed { i, p ->
+      taksitler.forEachIndexed { i, (kurus, vade) ->
         dao.upsertEntry(EntryE(
-          id = UUID.randomUUID().toString(), partyId = partyId, type = Ledger.BORC,
-          amountKurus = p.amountKurus, note = note.trim(), dateMillis = dateMillis,
-          dueMillis = p.dueMillis, createdBy = userId, updatedAt = now, dirty = true,
+          id = UUID.randomUUID().toString(), partyId = partyId, type = "GAVE",
+          amountKurus = kurus, note = note.trim(), dateMillis = dateMillis,
+          dueMillis = DefterExcel.epochOf(vade), createdBy = userId, updatedAt = now, dirty = true,
           currency = currency, planId = planId, planNo = i + 1, planCount = count,
         ))
       }
@@ -358,7 +358,7 @@ class Repo(private val context: Context) {
   suspend fun sync(): SyncInfo = syncLock.withLock { withContext(Dispatchers.IO) {
     val session = this@Repo.session
     val data = session.state.value ?: throw ApiFailure("Giriş yapılmamış", unauthorized = true)
-    // Dirty rows are read once. These same lists are sent and then handed to applySyncResult.
+    // Dirty rows are read once. These same lists are sent and then handed to syncRecords.
     val partiler = dao.dirtyParties()
     val kayitlar = dao.dirtyEntries()
     val kasa = dao.dirtyCash()
@@ -376,7 +376,7 @@ class Repo(private val context: Context) {
     }
     // The cursor moves only after this transaction commits. If applying fails, the next sync asks
     // from the old cursor again.
-    db.withTransaction { applySyncResult(this@withContext, partiler, kayitlar, kasa, result, this@Repo) }
+    db.withTransaction { syncRecords(this@withContext, partiler, kayitlar, kasa, result, this@Repo) }
     session.updateBusiness(result.business)
     session.synced(result.cursor)
     TotalsWidget.refresh(context)

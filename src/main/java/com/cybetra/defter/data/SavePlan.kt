@@ -17,7 +17,7 @@ internal suspend fun Repo.savePlan(
                 UUID.randomUUID().toString(), partyId, "GAVE", kurus, note.trim(),
                 dateMillis, DefterExcel.epochOf(aged), me,
                 updatedAt = now, dirty = true, currency = currency,
-                planId = plan, planPart = i + 1, planTotalParts = parts.size,
+                planId = plan, planNo = i + 1, planCount = parts.size,
             )
         )
     }

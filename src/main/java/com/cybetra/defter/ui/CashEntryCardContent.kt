@@ -38,7 +38,7 @@ private fun ColumnScope.CashEntryCardContent(
         // a hyphen.
         Text(
             (if (inc) "+" else "−") + money(k.amountKurus),
-            color = if (inc) green else red, fontWeight = FontWeight.Bold
+            color = if (inc) Green else Red, fontWeight = FontWeight.Bold
         )
     }
 }

@@ -9,7 +9,7 @@ suspend fun changePasswordSubmit(
   current: MutableState<String>,
   next: MutableState<String>,
 ) {
-  val repo = getRepo(context)
+  val repo = context.repo
   repo.changePassword(current.value, next.value)
   // The toast and close run only if changePassword returns without throwing.
   toast(context, "Şifreniz değiştirildi")

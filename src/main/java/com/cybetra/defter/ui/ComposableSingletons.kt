@@ -57,7 +57,7 @@ internal object ComposableSingletons {
             Text("Kaydet", fontWeight = FontWeight.Bold)
         }
         val deleteButtonText: @Composable RowScope.() -> Unit = {
-            Text("Sil", color = red)
+            Text("Sil", color = Red)
         }
         val cancelButtonText: @Composable RowScope.() -> Unit = {
             Text("Vazgeç")

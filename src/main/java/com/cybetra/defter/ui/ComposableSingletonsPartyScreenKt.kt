@@ -100,7 +100,7 @@ object `ComposableSingletons$PartyScreenKt` {
      * default color.
      */
     internal val `lambda$622948428`: @Composable RowScope.() -> Unit =
-        { Text("Sil", color = red) }
+        { Text("Sil", color = Red) }
 
     internal val `lambda$-1944873906`: @Composable RowScope.() -> Unit =
         { Text("Vazgeç") }
@@ -118,7 +118,7 @@ object `ComposableSingletons$PartyScreenKt` {
         { Icon(Icons.Default.Event, null, modifier = Modifier.`size`(18.dp)) }
 
     internal val `lambda$-1645195850`: @Composable RowScope.() -> Unit =
-        { Text("Hepsini sil", color = red) }
+        { Text("Hepsini sil", color = Red) }
 
     internal val `lambda$-1801176392`: @Composable RowScope.() -> Unit =
         { Text("Vazgeç") }
@@ -134,7 +134,7 @@ object `ComposableSingletons$PartyScreenKt` {
         { Text("Taksit planı silinsin mi?") }
 
     internal val `lambda$-231593687`: @Composable RowScope.() -> Unit =
-        { Text("Planı sil", color = red) }
+        { Text("Planı sil", color = Red) }
 
     internal val `lambda$1934637143`: @Composable RowScope.() -> Unit =
         { Text("Vazgeç") }

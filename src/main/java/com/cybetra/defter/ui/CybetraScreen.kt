@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun CybetraScreen(onBack: () -> Unit) {
     val ctx = LocalContext.current
-    val repo = getRepo(ctx)
+    val repo = ctx.repo
     val scope = rememberCoroutineScope()
 
     // remember keeps one Flow across recompositions so collection is not restarted each time.
@@ -109,7 +109,7 @@ fun CybetraScreen(onBack: () -> Unit) {
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
             // Hero
-            Card(colors = CardDefaults.cardColors(containerColor = navy)) {
+            Card(colors = CardDefaults.cardColors(containerColor = Navy)) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Image(
                         painterResource(R.drawable.logo_cybetra_beyaz),
@@ -163,12 +163,12 @@ fun CybetraScreen(onBack: () -> Unit) {
                     onClick = { launcher.launch("velora-aktarim.xlsx") },
                     enabled = parties.isNotEmpty(),
                     modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = orange),
+                    colors = ButtonDefaults.buttonColors(containerColor = Orange),
                 ) { Text("Aktarım dosyasını oluştur") }
                 // Shown only after a successful export in this composition.
                 done?.let {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Icon(Icons.Default.CheckCircle, null, Modifier.size(18.dp), tint = green)
+                        Icon(Icons.Default.CheckCircle, null, Modifier.size(18.dp), tint = Green)
                         Spacer(Modifier.width(6.dp))
                         Text(it, style = MaterialTheme.typography.bodySmall)
                     }

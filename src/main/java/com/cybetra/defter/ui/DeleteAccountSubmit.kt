@@ -12,7 +12,7 @@ suspend fun deleteAccountSubmit(
   busy: MutableState<Boolean>,
 ) {
   try {
-    val repo = getRepo(context)
+    val repo = context.repo
     repo.deleteAccount(password.value)
     toast(context, "Hesabınız silindi")
     onClose()

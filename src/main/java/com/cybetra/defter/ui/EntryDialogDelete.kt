@@ -9,7 +9,7 @@ internal suspend fun entryDialogDelete(
     entry: EntryE,
     onClose: () -> Unit,
 ): Unit {
-    val `repo`: Repo = getRepo(context)
+    val `repo`: Repo = context.repo
     val `id`: String = entry.id
     // The dialog closes only after the delete completes without throwing.
     `repo`.deleteEntry(id)

@@ -12,7 +12,7 @@ internal suspend fun entryDialogDeletePlan(
     val `planId`: String? = entry?.planId
     // An entry with no planId skips the delete, but the dialog still closes.
     if (planId != null) {
-        val `repo`: Repo = getRepo(context)
+        val `repo`: Repo = context.repo
         `repo`.deletePlan(planId)
     }
     onClose()

@@ -23,7 +23,7 @@ internal suspend fun entryDialogSave(
     dueState: MutableState<LocalDate?>,
 ): Unit {
     if (entryDialogPlan(planState)) {
-        val `repo`: Repo = getRepo(context)
+        val `repo`: Repo = context.repo
         // Plan mode requires both kurus and n to be non-null; otherwise this throws before
         // anything is saved.
         val `amount`: Long = kurus!!
@@ -35,7 +35,7 @@ internal suspend fun entryDialogSave(
         val `cur`: String = entryDialogCur(curState)
         `repo`.savePlan(partyId, amount, count, firstDue, note, epoch, cur)
     } else {
-        val `repo`: Repo = getRepo(context)
+        val `repo`: Repo = context.repo
         // The id is null when no existing entry was passed in.
         val `id`: String? = entry?.id
         val `type`: String = entryDialogType(tState)

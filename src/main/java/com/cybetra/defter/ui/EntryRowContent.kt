@@ -69,24 +69,24 @@ class EntryRowContent(
                     }
                 val mark = if (e.dirty) " · gönderilecek" else ""
                 // A late entry turns the date line red.
-                Text(day(e.dateMillis) + due + mark, style = MaterialTheme.typography.bodySmall, color = if (late) red else MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(day(e.dateMillis) + due + mark, style = MaterialTheme.typography.bodySmall, color = if (late) Red else MaterialTheme.colorScheme.onSurfaceVariant)
                 // A paid entry shows "ödendi" and never the remaining amount.
                 if (paid) {
-                    Text("ödendi", style = MaterialTheme.typography.labelSmall, color = green, fontWeight = FontWeight.SemiBold)
+                    Text("ödendi", style = MaterialTheme.typography.labelSmall, color = Green, fontWeight = FontWeight.SemiBold)
                 } else if (gave && e.dueMillis != null) {
                     val left = left
                     // The remaining amount shows only after a partial payment: a null value or one
                     // equal to the full amount hides it. For example, left 4000 on an amount of
                     // 10000 shows "kalan" with 4000.
                     if (left != null && left < e.amountKurus) {
-                        Text("kalan " + DefterCurrency.format(left, e.currency), style = MaterialTheme.typography.labelSmall, color = if (late) red else MaterialTheme.colorScheme.onSurfaceVariant)
+                        Text("kalan " + DefterCurrency.format(left, e.currency), style = MaterialTheme.typography.labelSmall, color = if (late) Red else MaterialTheme.colorScheme.onSurfaceVariant)
                     }
                 }
             }
             Column(horizontalAlignment = Alignment.End) {
                 // A gave entry shows "+" in red, and any other entry shows "−" in green.
                 val sign = if (gave) "+" else "−"
-                Text(sign + DefterCurrency.format(e.amountKurus, e.currency), fontWeight = FontWeight.Bold, color = if (gave) red else green)
+                Text(sign + DefterCurrency.format(e.amountKurus, e.currency), fontWeight = FontWeight.Bold, color = if (gave) Red else Green)
                 // Entries missing from running show no balance line.
                 val r = running[e.id]
                 if (r != null) {

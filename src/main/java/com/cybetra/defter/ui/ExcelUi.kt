@@ -98,7 +98,7 @@ private fun CoroutineScope.runTask(
 @Composable
 fun ExcelCard() {
   val context = LocalContext.current
-  val repo = getRepo(context)
+  val repo = context.repo
   val scope = rememberCoroutineScope()
   val busy = remember { mutableStateOf(false) }
   val plan = remember { mutableStateOf<DefterExcel.Plan?>(null) }
@@ -126,7 +126,7 @@ fun ExcelCard() {
 
   SectionCard {
     Row(verticalAlignment = Alignment.CenterVertically) {
-      Icon(Icons.Default.TableChart, contentDescription = null, tint = green)
+      Icon(Icons.Default.TableChart, contentDescription = null, tint = Green)
       Spacer(Modifier.width(8.dp))
       Text("Excel", fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
       if (busy.value) CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)

@@ -12,7 +12,7 @@ private suspend fun finishForgotReset(
     password: MutableState<String>,
 ) {
     // resetId must already be set; the !! throws on null.
-    getRepo(context).resetFinish(
+    context.repo.resetFinish(
         resetId.value!!,
         code.value,
         email,

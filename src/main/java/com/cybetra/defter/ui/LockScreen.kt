@@ -168,7 +168,7 @@ fun LockScreen(onUnlock: () -> Unit) {
 private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val email = remember { getRepo(context).accountEmail().orEmpty() }
+    val email = remember { context.repo.accountEmail().orEmpty() }
 
     // "sifre" (varsayılan) | "kod"
     var mode by remember { mutableStateOf("sifre") }
@@ -190,7 +190,7 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
 
     // E-posta kodu iste. Şifre hatırlamak ŞART DEĞİL.
     fun sendEmailCode() = run {
-        val backend = (getRepo(context).backend() as com.cybetra.defter.data.TermuxBackend).http
+        val backend = (context.repo.backend() as com.cybetra.defter.data.TermuxBackend).http
         val sent = backend.recoverSendCode(email)
         maskedSent = sent.maskedEmail.ifBlank { email }
         notice = "$maskedSent adresine kod yollandı (spam klasörüne de bakın). " +
@@ -199,13 +199,13 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
     }
 
     fun verifyPassword() = run {
-        getRepo(context).changePassword(oldPassword = password, newPassword = null, pin = null)
+        context.repo.changePassword(oldPassword = password, newPassword = null, pin = null)
         onDone()
     }
 
     // Kodu doğrula + yeni şifre belirle, sonra yeni PIN kurdurmaya geç.
     fun resetByEmail() = run {
-        val backend = (getRepo(context).backend() as com.cybetra.defter.data.TermuxBackend).http
+        val backend = (context.repo.backend() as com.cybetra.defter.data.TermuxBackend).http
         backend.recoverReset(email, code.trim(), password)
         onDone()
     }

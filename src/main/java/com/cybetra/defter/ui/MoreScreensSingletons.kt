@@ -88,7 +88,7 @@ internal fun RowScope.ChangePasswordLabel() = Text("Şifremi değiştir / unuttu
  */
 @Composable
 internal fun RowScope.DeleteAccountLabel() = Text(
-    "Hesabımı ve bütün kayıtlarımı sil", color = red,
+    "Hesabımı ve bütün kayıtlarımı sil", color = Red,
 )
 
 @Composable

@@ -123,7 +123,7 @@ import kotlinx.coroutines.launch
                 Button(
                     onClick = { pending = "GAVE" to null },
                     modifier = Modifier.weight(1f).height(54.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = red)
+                    colors = ButtonDefaults.buttonColors(containerColor = Red)
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         // The title depends only on isDebtor. The subtitle checks isGuest first,
@@ -138,7 +138,7 @@ import kotlinx.coroutines.launch
                 Button(
                     onClick = { pending = "GOT" to null },
                     modifier = Modifier.weight(1f).height(54.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = green)
+                    colors = ButtonDefaults.buttonColors(containerColor = Green)
                 ) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(if (isDebtor) "ALDIM" else "ALDIM", fontWeight = FontWeight.Bold)

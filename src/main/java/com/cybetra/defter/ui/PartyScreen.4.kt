@@ -40,6 +40,6 @@ fun EntryDialogTitle(editing: EntryE?, debitTitle: String, isDebit: Boolean) {
     Text(
         if (editing == null) debitTitle else
             if (editing.planCount != null) "Taksit ${editing.planNo}/${editing.planCount}" else "Kaydı düzenle",
-        color = if (isDebit) red else green
+        color = if (isDebit) Red else Green
     )
 }

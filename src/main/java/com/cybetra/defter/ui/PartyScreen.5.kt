@@ -91,7 +91,7 @@ private fun EntryDeleteRow(
             }
             TextButton(
                 onClick = onDeleteClick,
-            ) { Text(if (deleteTarget.planId != null) "Bu taksiti sil" else "Sil", color = red) }
+            ) { Text(if (deleteTarget.planId != null) "Bu taksiti sil" else "Sil", color = Red) }
         }
         // A plan-wide delete is offered only for entries with a planId. It just raises the
         // confirmation flag and deletes nothing itself.
@@ -100,7 +100,7 @@ private fun EntryDeleteRow(
                 { confirmPlanDelete.value = true }
             }
             TextButton(onClick = onDeletePlanClick) {
-                Text("Tüm plan silinsin", color = red)
+                Text("Tüm plan silinsin", color = Red)
             }
         }
         TextButton(onClick = onUpdate) { Text("İptal") }
@@ -133,7 +133,7 @@ private fun EntryPlanDeleteButton(
             }
         }
     }
-    TextButton(onClick = onConfirmDelete) { Text("Tümünü sil", color = red) }
+    TextButton(onClick = onConfirmDelete) { Text("Tümünü sil", color = Red) }
 }
 
 @Composable

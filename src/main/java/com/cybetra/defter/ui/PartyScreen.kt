@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun PartyScreen(partyId: String, onBack: () -> Unit) {
     val context = LocalContext.current
-    val repo = getRepo(context)
+    val repo = context.repo
     val scope = rememberCoroutineScope()
     val party by repo.dao.party(partyId).collectAsStateWithLifecycle(null)
     val entries by repo.dao.entries(partyId).collectAsStateWithLifecycle(emptyList())

@@ -64,7 +64,7 @@ private fun ColumnScope.PartySectionContent(
                         DefterCurrency.format(abs(net), code),
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.Bold,
-                        color = if (net > 0) red else green,
+                        color = if (net > 0) Red else Green,
                     )
                     // The leading spaces separate the label from the amount in the same row.
                     val yon = if (net > 0) "  alacağım" else "  vereceğim"
@@ -90,7 +90,7 @@ private fun ColumnScope.PartySectionContent(
         Text(
             "Vadesi geçen: ${money(dues.overdueKurus)} (${dues.firstOverdue?.day()} vadeli)",
             style = MaterialTheme.typography.bodySmall,
-            color = red,
+            color = Red,
             fontWeight = FontWeight.SemiBold,
         )
     }

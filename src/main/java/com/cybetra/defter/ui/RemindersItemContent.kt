@@ -57,12 +57,12 @@ class RemindersItemContent(
             } else {
               "son ödeme ${(row.lastPaidAt ?: row.lastAt)?.let { day(it) } ?: "-"}"
             }
-            Text(statusText, color = red, style = MaterialTheme.typography.bodySmall)
+            Text(statusText, color = Red, style = MaterialTheme.typography.bodySmall)
             // Per-currency breakdown: each positive amount in `others`, formatted in its own currency.
             val breakdown = row.others.filterValues { it > 0 }
             // Zero and negative amounts are dropped above, so only positive extras show.
             for ((code, v) in breakdown) {
-              Text("+${DefterCurrency.format(v, code)}", color = red, style = MaterialTheme.typography.labelMedium)
+              Text("+${DefterCurrency.format(v, code)}", color = Red, style = MaterialTheme.typography.labelMedium)
             }
           }
           BalanceText(row.balance)

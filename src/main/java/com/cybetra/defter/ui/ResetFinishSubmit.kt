@@ -11,7 +11,7 @@ suspend fun resetFinishSubmit(
   code: MutableState<String>,
   next: MutableState<String>,
 ) {
-  val repo = getRepo(context)
+  val repo = context.repo
   // Throws if resetId is still null; the start step must have set it.
   val id = resetId.value!!
   repo.resetFinish(id, code.value, email, next.value)

@@ -10,7 +10,7 @@ suspend fun resetStartSubmit(
   info: MutableState<String>,
   code: MutableState<String>,
 ) {
-  val repo = getRepo(context)
+  val repo = context.repo
   val started = repo.resetStart(email)
   resetId.value = started.id
   info.value = started.message

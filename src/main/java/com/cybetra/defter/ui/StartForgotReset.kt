@@ -11,7 +11,7 @@ private suspend fun startForgotReset(
     code: MutableState<String>,
     password: MutableState<String>,
 ) {
-    val result = getRepo(context).resetStart(email)
+    val result = context.repo.resetStart(email)
     resetId.value = result.id
     info.value = result.message
     // A null devCode leaves the code field empty.

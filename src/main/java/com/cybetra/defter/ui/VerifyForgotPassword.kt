@@ -9,6 +9,6 @@ private suspend fun verifyForgotPassword(
     onVerified: () -> Unit,
 ) {
     // onVerified runs only when verifyPassword returns without throwing.
-    getRepo(context).verifyPassword(password.value)
+    context.repo.verifyPassword(password.value)
     onVerified()
 }
