@@ -1,7 +1,7 @@
 package com.cybetra.defter.data
 
 /** Apply a reviewed import plan: new parties, then party updates, then entries. */
-internal suspend fun Repo.applyImport(plan: DefterExcel.Plan, me: String) {
+internal suspend fun Repo.applyImport(plan: DefterExcel.Plan, me: String?) {
     // One timestamp for every row written here, so the whole import shares a single updatedAt.
     val now = System.currentTimeMillis()
     for (p in plan.newParties) dao.upsertParty(PartyE(p.id, p.kind, p.name, p.phone, p.note, updatedAt = now, dirty = true))

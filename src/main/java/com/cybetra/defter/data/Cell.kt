@@ -20,5 +20,5 @@ sealed class Cell {
             Empty -> ""
         }
 
-    val isBlank: Boolean get() = text.isEmpty()
+    fun isBlank(): Boolean = text.isEmpty()
 }

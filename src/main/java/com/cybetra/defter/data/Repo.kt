@@ -26,7 +26,6 @@ import com.alnolia.shared.defter.DResetStart
 import com.alnolia.shared.defter.DResetStarted
 import com.alnolia.shared.defter.DSync
 import com.alnolia.shared.defter.DVerify
-import java.io.InputStream
 import java.io.OutputStream
 import java.time.LocalDate
 import java.util.UUID
@@ -327,30 +326,15 @@ class Repo(private val context: Context) {
   /** İçe aktarım için boş şablon. */
   suspend fun templateExcel(out: OutputStream) {
     withContext(Dispatchers.IO) {
-      Xlsx.write(out, listOf(
-        Xlsx.Sheet("Alacak-Borc", listOf("Tarih", "Ad soyad", "Telefon", "Sebep", "Alacak", "Borç", "Vade (gün)")),
-        Xlsx.Sheet("Kasa", listOf("Tarih", "Yön", "Kategori", "Tutar", "Not")),
-      ))
+      writeTemplateExcel(this, out, this@Repo)
     }
   }
-
-  /** İçe aktarım olduğu gibi uygulanmaz: önce planı çıkarıp önizletilir. */
-  suspend fun planImport(input: InputStream): DefterExcel.Plan =
-    withContext(Dispatchers.IO) {
-      DefterExcel.planImport(Xlsx.read(input))
-    }
 
   suspend fun applyImport(p: DefterExcel.Plan) = withContext(Dispatchers.IO) {
     // Every imported row gets the same updatedAt and the current user as creator. It is all one
     // transaction, so a failure leaves no partial import.
-    val now = System.currentTimeMillis(); val uid = session.state.value?.user?.id
-    db.withTransaction {
-      p.suffixiliKayitlar().forEach { k ->
-        dao.upsertParty(k.party.copy(updatedAt = now, dirty = true))
-        k.entries.forEach { dao.upsertEntry(it.copy(updatedAt = now, createdBy = uid, dirty = true)) }
-      }
-      p.ithalatKasa().forEach { dao.upsertCash(it.copy(updatedAt = now, dirty = true)) }
-    }
+    val uid = session.state.value?.user?.id
+    db.withTransaction { applyImport(p, uid) }
     changed()
   }
 
