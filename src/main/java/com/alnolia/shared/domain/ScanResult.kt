@@ -12,44 +12,44 @@ data class ScanResult(
 
     // ---- Fatura / fiş ----
     /** Gönderici VKN/TCKN. */
-    val sellerId: String? = null,
+    val vkn: String? = null,
     /** Alıcı kimliği. */
-    val buyerId: String? = null,
+    val aliciVkn: String? = null,
     /** Gönderici unvanı / ad-soyadı. */
-    val sellerName: String? = null,
+    val counterparty: String? = null,
     /** Belge numarası. */
-    val number: String? = null,
+    val docNo: String? = null,
     /** Belge tarihi (epoch günü). */
-    val dateEpochDay: Long? = null,
+    val date: Long? = null,
     /** ETTN. */
     val ettn: String? = null,
     /** Para birimi. */
     val currency: String? = null,
     /** Fatura türü adı. */
-    val invoiceType: String? = null,
+    val docType: String? = null,
     /** Senaryo adı. */
-    val scenario: String? = null,
+    val senaryo: String? = null,
 
     // ---- Toplamlar (kuruş) ----
-    val netKurus: Long? = null,
-    val vatKurus: Long? = null,
-    val totalKurus: Long? = null,
+    val preVatAmount: Long? = null,
+    val vatAmount: Long? = null,
+    val total: Long? = null,
     /** Ödenecek tutar — varsa asıl tutar budur. */
-    val payableKurus: Long? = null,
+    val payable: Long? = null,
     /** Oran → matrah (kuruş). */
-    val baseByRate: Map<Int, Long> = emptyMap(),
+    val matrahByRate: Map<Int, Long> = emptyMap(),
     /** Oran → KDV tutarı (kuruş). */
-    val vatByRate: Map<Int, Long> = emptyMap(),
+    val kdvByRate: Map<Int, Long> = emptyMap(),
 
     // ---- Çek karekodu ----
     val bankCode: String? = null,
     val bankName: String? = null,
-    val branchCode: String? = null,
-    val accountNo: String? = null,
-    val chequeNo: String? = null,
+    val branch: String? = null,
+    val account: String? = null,
+    val chequeSerial: String? = null,
 
     // ---- Karekodda bulunan grup etiketleri ----
-    val groups: List<String> = emptyList(),
+    val segments: List<String> = emptyList(),
 
     /** Ham metnin tamamı. */
     val raw: String = "",
@@ -60,9 +60,9 @@ data class ScanResult(
 
     /** Bulunan alan sayısı. */
     val found: Int
-        get() = listOfNotNull(sellerId, number, dateEpochDay, totalKurus, payableKurus, chequeNo, bankCode).size
+        get() = listOfNotNull(vkn, docNo, date, total, payable, chequeSerial, bankCode).size
 
     /** Öne çıkan tutar: ödenecek varsa o, yoksa toplam. */
     val amountKurus: Long?
-        get() = payableKurus ?: totalKurus
+        get() = payable ?: total
 }

@@ -12,6 +12,6 @@ data class HelpLesson(
     val title: String,
     val summary: String,
     val steps: List<HelpStep>,
-    val types: List<String> = emptyList(),
-    val needs: List<String> = emptyList(),
+    val audiences: List<String> = emptyList(),
+    val industries: List<String> = emptyList(),
 )

@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 /**
  * Rehberin tek bir adımı.
  *
- * @param tip true ise bu satır bir ipucudur.
+ * @param isTip true ise bu satır bir ipucudur.
  */
 @Serializable
 data class HelpStep(
-    val t: String,
-    val tip: Boolean = false,
+    val text: String,
+    val isTip: Boolean = false,
 )

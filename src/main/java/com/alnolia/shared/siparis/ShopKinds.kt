@@ -95,7 +95,7 @@ object ShopKinds {
         CafeCatalog.Item("y-cacik", "Yan", "Cacık", 6_000, unit = P),
         CafeCatalog.Item("y-yogurt", "Yan", "Yoğurt", 5_000, unit = P),
         CafeCatalog.Item("y-sutlac", "Tatlı", "Sütlaç", 9_000, unit = P),
-        CafeCatalog.Item("y-ayran", "İçecek", "Ayran", 3_000, popular = true),
+        CafeCatalog.Item("y-ayran", "İçecek", "Ayran", 3_000, core = true),
         CafeCatalog.Item("y-su", "İçecek", "Su (0,5 L)", 1_500, listOf("su", "küçük su")),
         CafeCatalog.Item("y-kola", "İçecek", "Kola", 4_500)
     )
@@ -105,13 +105,13 @@ object ShopKinds {
         CafeCatalog.Item("f-ekmek", "Ekmek", "Ekmek", 1_750, listOf("normal ekmek", "francala"), true, vat = 1),
         CafeCatalog.Item("f-tambugday", "Ekmek", "Tam buğday ekmeği", 3_000, listOf("kepekli ekmek", "tam buğday"), vat = 1),
         CafeCatalog.Item("f-koy", "Ekmek", "Köy ekmeği", 4_500, vat = 1),
-        CafeCatalog.Item("f-simit", "Simit", "Simit", 2_000, popular = true, vat = 1),
+        CafeCatalog.Item("f-simit", "Simit", "Simit", 2_000, core = true, vat = 1),
         CafeCatalog.Item("f-susamsiz", "Simit", "Susamsız simit", 2_000, vat = 1),
         CafeCatalog.Item("f-pogaca", "Poğaça", "Sade poğaça", 2_500, listOf("poğaça"), true),
-        CafeCatalog.Item("f-kasarli-pogaca", "Poğaça", "Kaşarlı poğaça", 3_000, popular = true),
+        CafeCatalog.Item("f-kasarli-pogaca", "Poğaça", "Kaşarlı poğaça", 3_000, core = true),
         CafeCatalog.Item("f-zeytinli", "Poğaça", "Zeytinli poğaça", 3_000),
         CafeCatalog.Item("f-patatesli", "Poğaça", "Patatesli poğaça", 3_000),
-        CafeCatalog.Item("f-acma", "Poğaça", "Açma", 2_500, popular = true),
+        CafeCatalog.Item("f-acma", "Poğaça", "Açma", 2_500, core = true),
         CafeCatalog.Item("f-sutborek", "Börek", "Su böreği", 12_000, listOf("su böreği"), unit = P),
         CafeCatalog.Item("f-kolborek", "Börek", "Kol böreği", 11_000, unit = P),
         CafeCatalog.Item("f-sandvic", "Hazır", "Sandviç", 8_000),
@@ -122,21 +122,21 @@ object ShopKinds {
 
     // — BÜFE / TOST / DÜRÜMCÜ (18 ürün) —
     private val bufe = listOf(
-        CafeCatalog.Item("b-kasarli", "Tost", "Kaşarlı tost", 12_000, popular = true),
-        CafeCatalog.Item("b-karisik", "Tost", "Karışık tost", 14_000, popular = true),
-        CafeCatalog.Item("b-sucuklu", "Tost", "Sucuklu tost", 14_000, popular = true),
+        CafeCatalog.Item("b-kasarli", "Tost", "Kaşarlı tost", 12_000, core = true),
+        CafeCatalog.Item("b-karisik", "Tost", "Karışık tost", 14_000, core = true),
+        CafeCatalog.Item("b-sucuklu", "Tost", "Sucuklu tost", 14_000, core = true),
         CafeCatalog.Item("b-ayvalik", "Tost", "Ayvalık tostu", 18_000),
         CafeCatalog.Item("b-tavuk-durum", "Dürüm", "Tavuk dürüm", 16_000, listOf("tavuk döner dürüm"), true),
         CafeCatalog.Item("b-et-durum", "Dürüm", "Et dürüm", 25_000, listOf("et döner dürüm")),
         CafeCatalog.Item("b-cigkofte", "Dürüm", "Çiğ köfte dürüm", 9_000, listOf("çiğ köfte")),
-        CafeCatalog.Item("b-kofte-ekmek", "Ekmek arası", "Köfte ekmek", 18_000, popular = true),
+        CafeCatalog.Item("b-kofte-ekmek", "Ekmek arası", "Köfte ekmek", 18_000, core = true),
         CafeCatalog.Item("b-hamburger", "Ekmek arası", "Hamburger", 20_000),
         CafeCatalog.Item("b-patso", "Ekmek arası", "Patso", 15_000),
         CafeCatalog.Item("b-sandvic", "Ekmek arası", "Sandviç", 9_000),
         CafeCatalog.Item("b-lahmacun", "Fırından", "Lahmacun", 12_000),
         CafeCatalog.Item("b-pide", "Fırından", "Kıymalı pide", 22_000, listOf("pide")),
-        CafeCatalog.Item("b-ayran", "İçecek", "Ayran", 3_000, popular = true),
-        CafeCatalog.Item("b-kola", "İçecek", "Kola", 4_500, popular = true),
+        CafeCatalog.Item("b-ayran", "İçecek", "Ayran", 3_000, core = true),
+        CafeCatalog.Item("b-kola", "İçecek", "Kola", 4_500, core = true),
         CafeCatalog.Item("b-gazoz", "İçecek", "Gazoz", 3_500),
         CafeCatalog.Item("b-soda", "İçecek", "Sade soda", 2_500, listOf("soda", "maden suyu")),
         CafeCatalog.Item("b-su", "İçecek", "Su (0,5 L)", 1_500, listOf("su", "küçük su"), true)
@@ -144,17 +144,17 @@ object ShopKinds {
 
     // — BAKKAL / MAHALLE MARKETİ (17 ürün) —
     private val bakkal = listOf(
-        CafeCatalog.Item("k-ekmek", "Temel", "Ekmek", 1_750, popular = true, vat = 1),
+        CafeCatalog.Item("k-ekmek", "Temel", "Ekmek", 1_750, core = true, vat = 1),
         CafeCatalog.Item("k-sut", "Temel", "Süt (1 L)", 4_500, listOf("süt", "bir litre süt"), true, vat = 1),
         CafeCatalog.Item("k-yumurta", "Temel", "Yumurta (10'lu)", 8_000, listOf("yumurta", "on yumurta"), true, vat = 1),
         CafeCatalog.Item("k-seker", "Temel", "Toz şeker (1 kg)", 5_000, listOf("şeker"), vat = 1),
         CafeCatalog.Item("k-cay", "Temel", "Çay (1 kg)", 35_000, listOf("paket çay", "kuru çay"), vat = 1),
         CafeCatalog.Item("k-su05", "İçecek", "Su (0,5 L)", 1_500, listOf("su", "küçük su"), true),
         CafeCatalog.Item("k-su15", "İçecek", "Su (1,5 L)", 2_000, listOf("büyük su")),
-        CafeCatalog.Item("k-ayran", "İçecek", "Ayran", 3_000, popular = true),
+        CafeCatalog.Item("k-ayran", "İçecek", "Ayran", 3_000, core = true),
         CafeCatalog.Item("k-kola", "İçecek", "Kola (1 L)", 6_000, listOf("kola", "litrelik kola")),
         CafeCatalog.Item("k-meyvesuyu", "İçecek", "Meyve suyu", 4_000),
-        CafeCatalog.Item("k-biskuvi", "Atıştırmalık", "Bisküvi", 2_500, popular = true),
+        CafeCatalog.Item("k-biskuvi", "Atıştırmalık", "Bisküvi", 2_500, core = true),
         CafeCatalog.Item("k-cikolata", "Atıştırmalık", "Çikolata", 3_000),
         CafeCatalog.Item("k-cips", "Atıştırmalık", "Cips", 4_500),
         CafeCatalog.Item("k-pecete", "Temizlik", "Peçete", 3_000, vat = 20),
@@ -165,15 +165,15 @@ object ShopKinds {
 
     // — MANAV / KURUYEMİŞÇİ (15 ürün) — tartılanlar kg.
     private val manav = listOf(
-        CafeCatalog.Item("m-domates", "Sebze", "Domates", 4_000, popular = true, unit = KG, vat = 1),
+        CafeCatalog.Item("m-domates", "Sebze", "Domates", 4_000, core = true, unit = KG, vat = 1),
         CafeCatalog.Item("m-salatalik", "Sebze", "Salatalık", 3_500, listOf("hıyar"), true, KG, 1),
         CafeCatalog.Item("m-biber", "Sebze", "Sivri biber", 5_000, listOf("biber"), true, KG, 1),
-        CafeCatalog.Item("m-patates", "Sebze", "Patates", 2_500, popular = true, unit = KG, vat = 1),
+        CafeCatalog.Item("m-patates", "Sebze", "Patates", 2_500, core = true, unit = KG, vat = 1),
         CafeCatalog.Item("m-sogan", "Sebze", "Kuru soğan", 2_000, listOf("soğan"), true, KG, 1),
         CafeCatalog.Item("m-limon", "Sebze", "Limon", 6_000, unit = KG, vat = 1),
         CafeCatalog.Item("m-maydanoz", "Sebze", "Maydanoz", 1_500, listOf("maydanoz bağı"), vat = 1),
-        CafeCatalog.Item("m-elma", "Meyve", "Elma", 5_000, popular = true, unit = KG, vat = 1),
-        CafeCatalog.Item("m-muz", "Meyve", "Muz", 9_000, popular = true, unit = KG, vat = 1),
+        CafeCatalog.Item("m-elma", "Meyve", "Elma", 5_000, core = true, unit = KG, vat = 1),
+        CafeCatalog.Item("m-muz", "Meyve", "Muz", 9_000, core = true, unit = KG, vat = 1),
         CafeCatalog.Item("m-portakal", "Meyve", "Portakal", 4_000, unit = KG, vat = 1),
         CafeCatalog.Item("m-mandalina", "Meyve", "Mandalina", 4_000, unit = KG, vat = 1),
         CafeCatalog.Item("m-leblebi", "Kuruyemiş", "Leblebi", 24_000, unit = KG, vat = 1),
@@ -192,7 +192,7 @@ object ShopKinds {
         CafeCatalog.Item("r-cilt", "Çıktı", "Spiral cilt", 6_000, listOf("cilt"), vat = 20),
         CafeCatalog.Item("r-a4top", "Kağıt", "A4 kağıt (500'lü top)", 28_000, listOf("top kağıt", "fotokopi kağıdı", "a4 kağıt"), true, vat = 20),
         CafeCatalog.Item("r-dosya", "Dosya", "Şeffaf dosya", 1_000, listOf("dosya"), true, vat = 20),
-        CafeCatalog.Item("r-klasor", "Dosya", "Klasör", 9_000, popular = true, vat = 20),
+        CafeCatalog.Item("r-klasor", "Dosya", "Klasör", 9_000, core = true, vat = 20),
         CafeCatalog.Item("r-zarf", "Dosya", "Zarf", 500, vat = 20),
         CafeCatalog.Item("r-tukenmez", "Kalem", "Tükenmez kalem", 2_000, listOf("kalem", "tükenmez"), true, vat = 20),
         CafeCatalog.Item("r-kursun", "Kalem", "Kurşun kalem", 1_500, vat = 20),
@@ -228,7 +228,7 @@ object ShopKinds {
         CafeCatalog.Item("p-kasarli", "Pide", "Kaşarlı pide", 22_000, listOf("kaşarlı"), true),
         CafeCatalog.Item("p-kusbasili", "Pide", "Kuşbaşılı pide", 28_000, listOf("kuşbaşılı", "kuşbaşı pide")),
         CafeCatalog.Item("p-karisik", "Pide", "Karışık pide", 29_000, listOf("karışık")),
-        CafeCatalog.Item("p-lahmacun", "Pide", "Lahmacun", 12_000, popular = true),
+        CafeCatalog.Item("p-lahmacun", "Pide", "Lahmacun", 12_000, core = true),
         CafeCatalog.Item("p-adana", "Kebap", "Adana kebap", 33_000, listOf("adana", "acılı kebap"), true, P),
         CafeCatalog.Item("p-urfa", "Kebap", "Urfa kebap", 33_000, listOf("urfa", "acısız kebap"), unit = P),
         CafeCatalog.Item("p-tavuk-sis", "Kebap", "Tavuk şiş", 26_000, listOf("şiş"), unit = P),
@@ -236,7 +236,7 @@ object ShopKinds {
         CafeCatalog.Item("p-tavuk-doner", "Döner", "Tavuk döner", 22_000, listOf("tavuk döner porsiyon"), unit = P),
         CafeCatalog.Item("p-iskender", "Döner", "İskender", 38_000, unit = P),
         CafeCatalog.Item("p-doner-ekmek", "Döner", "Döner ekmek arası", 18_000, listOf("döner ekmek", "ekmek arası döner")),
-        CafeCatalog.Item("p-ayran", "İçecek", "Ayran", 3_000, popular = true),
+        CafeCatalog.Item("p-ayran", "İçecek", "Ayran", 3_000, core = true),
         CafeCatalog.Item("p-salgam", "İçecek", "Şalgam", 3_500),
         CafeCatalog.Item("p-kola", "İçecek", "Kola", 4_500),
         CafeCatalog.Item("p-kunefe", "Tatlı", "Künefe", 18_000, unit = P)
@@ -381,7 +381,7 @@ object ShopKinds {
                 CafeCatalog.Item("t-kadayif", "Şerbetli", "Kadayıf", 80_000, listOf("tel kadayıf"), unit = KG, vat = 1),
                 CafeCatalog.Item("t-tulumba", "Şerbetli", "Tulumba", 40_000, unit = KG, vat = 1),
                 CafeCatalog.Item("t-baklava-p", "Porsiyon", "Baklava porsiyon", 18_000, listOf("bir porsiyon baklava"), true, P),
-                CafeCatalog.Item("t-kunefe", "Porsiyon", "Künefe", 18_000, popular = true, unit = P),
+                CafeCatalog.Item("t-kunefe", "Porsiyon", "Künefe", 18_000, core = true, unit = P),
                 CafeCatalog.Item("t-sutlac", "Sütlü", "Fırın sütlaç", 10_000, listOf("sütlaç"), true),
                 CafeCatalog.Item("t-kazandibi", "Sütlü", "Kazandibi", 11_000),
                 CafeCatalog.Item("t-tavukgogsu", "Sütlü", "Tavuk göğsü", 11_000),
@@ -501,15 +501,15 @@ object ShopKinds {
         // This goes through of(), so a null or unknown key returns CAY's catalog, not the merged
         // DIGER one.
         val kind = of(key)
-        // Other kinds get their own items list as it is, with categories and popular flags
+        // Other kinds get their own items list as it is, with categories and core flags
         // unchanged. Only DIGER's list is rebuilt, and it is rebuilt on every call, giving a new
         // list each time. Its category is prefixed with the kind title, e.g. Americano becomes
-        // "Kahve dükkânı · Kahve". Its popular flag is cleared, so no item is featured in the
+        // "Kahve dükkânı · Kahve". Its core flag is cleared, so no item is featured in the
         // merged list.
         if (kind.key != DIGER) return kind.items
         return kinds
             .filter { it.key != DIGER }
-            .flatMap { k -> k.items.map { it.copy(category = "${k.title} · ${it.category}", popular = false) } }
+            .flatMap { k -> k.items.map { it.copy(category = "${k.title} · ${it.category}", core = false) } }
             .distinctBy { it.name.lowercase() }
     }
 }
