@@ -43,23 +43,23 @@ fun AuthScreen() {
     // still in flight.
     val scope = rememberCoroutineScope()
     var mode by remember { mutableStateOf("giris") } // giris | kayit | sifre (şifremi unuttum)
-    var email by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var firstName by remember { mutableStateOf("") }
-    var lastName by remember { mutableStateOf("") }
-    var phone by remember { mutableStateOf("") }
-    var acceptTerms by remember { mutableStateOf(false) }
-    var sharedAccount by remember { mutableStateOf(false) }
+    val emailState = remember { mutableStateOf("") }; var email by emailState
+    val passwordState = remember { mutableStateOf("") }; var password by passwordState
+    val business = remember { mutableStateOf("") }; var firstName by business
+    val owner = remember { mutableStateOf("") }; var lastName by owner
+    val phoneState = remember { mutableStateOf("") }; var phone by phoneState
+    val accept = remember { mutableStateOf(false) }; var acceptTerms by accept
+    val personal = remember { mutableStateOf(false) }; var sharedAccount by personal
 
     // One code field serves both signup verification and password reset, so every path that
     // switches between them resets it.
-    var code by remember { mutableStateOf("") }
-    var pendingEmail by remember { mutableStateOf<String?>(null) }
-    var notice by remember { mutableStateOf<String?>(null) }
+    val codeState = remember { mutableStateOf("") }; var code by codeState
+    val signupId = remember { mutableStateOf<String?>(null) }; var pendingEmail by signupId
+    val info = remember { mutableStateOf<String?>(null) }; var notice by info
     var error by remember { mutableStateOf<String?>(null) }
     var busy by remember { mutableStateOf(false) }
-    var resetNotice by remember { mutableStateOf<String?>(null) }
-    var newPassword by remember { mutableStateOf("") }
+    val resetId = remember { mutableStateOf<String?>(null) }; var resetNotice by resetId
+    val newPasswordState = remember { mutableStateOf("") }; var newPassword by newPasswordState
 
     Column(
         modifier = Modifier
@@ -94,7 +94,7 @@ fun AuthScreen() {
             // Keeps digits only and cuts at six, so a pasted "12 34-567" becomes "123456".
             OutlinedTextField(value = code, onValueChange = { code = it.filter { c -> c.isDigit() }.take(6) }, modifier = Modifier.fillMaxWidth(), label = { Text("Doğrulama kodu") },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
-            Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { verifyCodeFlow(context, pendingEmail, code) } },
+            Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { verifyCode(context, signupId, codeState) } },
                 modifier = Modifier.fillMaxWidth().height(50.dp), enabled = !busy && code.length == 6) {
                 Text(if (busy) "Bekleyin…" else "Hesabı aç")
             }
@@ -109,7 +109,7 @@ fun AuthScreen() {
                     runAuth(scope, { busy = it }, { error = it }) {
                         // The resend reuses the registration fields. They are remembered, so they
                         // still hold what was typed before verification began.
-                        createAccountFlow(context, sharedAccount, firstName, lastName, email, phone, password, acceptTerms, notice)
+                        resendCode(context, personal, business, owner, emailState, phoneState, passwordState, accept, signupId, info, codeState)
                     }
                 }, enabled = !busy) { Text("Kodu yeniden gönder") }
             }
@@ -120,7 +120,7 @@ fun AuthScreen() {
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), singleLine = true)
             OutlinedTextField(value = password, onValueChange = { password = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Şifre") },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), visualTransformation = PasswordVisualTransformation(), singleLine = true)
-            Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { loginFlow(context, email, password) } },
+            Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { logIn(context, emailState, passwordState) } },
                 modifier = Modifier.fillMaxWidth().height(50.dp), enabled = !busy && email.contains('@') && password.isNotEmpty()) {
                 Text(if (busy) "Giriş yapılıyor…" else "Giriş yap")
             }
@@ -136,7 +136,7 @@ fun AuthScreen() {
                 Text("Hesabınızın e-posta adresini yazın; şifre yenileme kodunu e-postayla gönderelim.", modifier = Modifier.fillMaxWidth(), style = MaterialTheme.typography.bodyMedium)
                 OutlinedTextField(value = email, onValueChange = { email = it.trim() }, modifier = Modifier.fillMaxWidth(), label = { Text("E-posta") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email), singleLine = true)
-                Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { requestResetFlow(context, email, notice) } },
+                Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { startPasswordReset(context, emailState, resetId, info, codeState) } },
                     modifier = Modifier.fillMaxWidth().height(50.dp), enabled = !busy && email.contains('@')) {
                     Text(if (busy) "Gönderiliyor…" else "Kodu gönder")
                 }
@@ -147,7 +147,7 @@ fun AuthScreen() {
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
                 OutlinedTextField(value = newPassword, onValueChange = { newPassword = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Yeni şifre (en az 8 karakter)") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), visualTransformation = PasswordVisualTransformation(), singleLine = true)
-                Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { resetPasswordFlow(context, resetNotice, code, newPassword) } },
+                Button(onClick = { runAuth(scope, { busy = it }, { error = it }) { finishPasswordReset(context, resetId, codeState, emailState, newPasswordState) } },
                     modifier = Modifier.fillMaxWidth().height(50.dp), enabled = !busy && code.length == 6 && newPassword.length >= 8) {
                     Text(if (busy) "Bekleyin…" else "Şifremi yenile ve giriş yap")
                 }
@@ -176,7 +176,7 @@ fun AuthScreen() {
             Text(if (sharedAccount) "Arkadaşa verilen borç, aile içi hesaplar, ortak harcamalar." else "Müşteri veresiyeleri ve tedarikçi borçları ayrı tutulur.",
                 modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
             // Hiding the field does not clear firstName. A value typed earlier is still passed to
-            // createAccountFlow.
+            // registerAccount.
             if (!sharedAccount) {
                 OutlinedTextField(value = firstName, onValueChange = { firstName = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Ad") }, singleLine = true)
             }
@@ -203,7 +203,7 @@ fun AuthScreen() {
             Button(
                 onClick = {
                     runAuth(scope, { busy = it }, { error = it }) {
-                        createAccountFlow(context, sharedAccount, firstName, lastName, email, phone, password, acceptTerms, notice)
+                        registerAccount(context, personal, business, owner, emailState, phoneState, passwordState, accept, signupId, info, codeState)
                     }
                 },
                 modifier = Modifier.fillMaxWidth().height(50.dp),

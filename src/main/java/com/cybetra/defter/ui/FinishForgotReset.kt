@@ -3,7 +3,7 @@ package com.cybetra.defter.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private suspend fun finishForgotReset(
+suspend fun finishForgotReset(
     context: Context,
     email: String,
     onVerified: () -> Unit,

@@ -12,6 +12,6 @@ suspend fun finishPasswordReset(
 ) {
     // If no reset was started, resetId is still null and !! throws NullPointerException.
     context.repo.resetFinish(
-        resetId = resetId.value!!, code = code.value, email = email.value, newPassword = newPassword.value,
+        id = resetId.value!!, code = code.value, email = email.value, password = newPassword.value,
     )
 }

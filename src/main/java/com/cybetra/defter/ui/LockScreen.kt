@@ -71,28 +71,17 @@ fun askBiometric(activity: FragmentActivity, onOk: () -> Unit) {
 @Composable
 fun LockScreen(onUnlock: () -> Unit) {
     val context = LocalContext.current
-    var pin by remember { mutableStateOf("") }
-    var failures by remember { mutableIntStateOf(0) }
-    var secondsLeft by remember { mutableIntStateOf(0) }   // kaba kuvvete karşı bekleme
-    var trying by remember { mutableStateOf(false) }
+    val pinState = remember { mutableStateOf("") }; var pin by pinState
+    val wrongCount = remember { mutableIntStateOf(0) }; var failures by wrongCount
+    val waitSeconds = remember { mutableIntStateOf(0) }; var secondsLeft by waitSeconds   // kaba kuvvete karşı bekleme
+    val checking = remember { mutableStateOf(false) }; var trying by checking
     val scope = rememberCoroutineScope()
 
     fun pinLogin() {
         if (pin.length < 4 || secondsLeft > 0 || trying) return
         trying = true
         val entered = pin
-        scope.launch {
-            if (Secure.checkPin(context, entered)) {
-                failures = 0
-                onUnlock()
-            } else {
-                // Kaba kuvvete karşı: her hatalı PIN'den sonra artan süre bekle.
-                failures += 1
-                secondsLeft = minOf(30, 2 shl minOf(failures, 4))
-                pin = ""
-            }
-            trying = false
-        }
+        scope.launch { tryOpen(onUnlock, context, entered, checking, wrongCount, pinState, waitSeconds) }
     }
     fun fingerLogin() {
         if (Secure.biometricOn(context) && biometricAvailable(context)) {
@@ -152,7 +141,7 @@ fun LockScreen(onUnlock: () -> Unit) {
 
         // PIN sıfırlandıktan sonra yeni PIN kurdurulur.
         if (showPinSetup) {
-            PinSetupDialog(onDone = { showPinSetup = false; onUnlock() }, onCancel = { showPinSetup = false; onUnlock() })
+            PinSetupDialog(onDone = { showPinSetup = false; onUnlock() }, onLater = { showPinSetup = false; onUnlock() })
         }
     }
 }
@@ -172,11 +161,11 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
 
     // "sifre" (varsayılan) | "kod"
     var mode by remember { mutableStateOf("sifre") }
-    var password by remember { mutableStateOf("") }
+    val passwordState = remember { mutableStateOf("") }; var password by passwordState
     // E-posta akışı: null = kod henüz gönderilmedi; yoksa kod+yeni şifre aşaması.
-    var maskedSent by remember { mutableStateOf<String?>(null) }
-    var code by remember { mutableStateOf("") }
-    var notice by remember { mutableStateOf<String?>(null) }
+    val resetId = remember { mutableStateOf<String?>(null) }; val maskedSent by resetId
+    val codeState = remember { mutableStateOf("") }; var code by codeState
+    val info = remember { mutableStateOf("") }; val notice by info
     var busy by remember { mutableStateOf(false) }
     var err by remember { mutableStateOf<String?>(null) }
     val fieldModifier = Modifier.fillMaxWidth()
@@ -189,26 +178,12 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
     }
 
     // E-posta kodu iste. Şifre hatırlamak ŞART DEĞİL.
-    fun sendEmailCode() = run {
-        val backend = (context.repo.backend() as com.cybetra.defter.data.TermuxBackend).http
-        val sent = backend.recoverSendCode(email)
-        maskedSent = sent.maskedEmail.ifBlank { email }
-        notice = "$maskedSent adresine kod yollandı (spam klasörüne de bakın). " +
-            "Kodu ve yeni şifrenizi yazın; ardından yeni PIN kurdurulacak."
-        code = ""; password = ""
-    }
+    fun sendEmailCode() = run { startForgotReset(context, email, resetId, info, codeState, passwordState) }
 
-    fun verifyPassword() = run {
-        context.repo.changePassword(oldPassword = password, newPassword = null, pin = null)
-        onDone()
-    }
+    fun verifyPassword() = run { verifyForgotPassword(context, passwordState, onDone) }
 
     // Kodu doğrula + yeni şifre belirle, sonra yeni PIN kurdurmaya geç.
-    fun resetByEmail() = run {
-        val backend = (context.repo.backend() as com.cybetra.defter.data.TermuxBackend).http
-        backend.recoverReset(email, code.trim(), password)
-        onDone()
-    }
+    fun resetByEmail() = run { finishForgotReset(context, email, onDone, resetId, codeState, passwordState) }
 
     AlertDialog(
         onDismissRequest = { if (!busy) onDismiss() },
@@ -281,26 +256,22 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
  * Yeni PIN belirleme: PIN iki kez girilir; istenirse biyometriyle açma da açılır.
  */
 @Composable
-fun PinSetupDialog(onDone: () -> Unit, onCancel: (() -> Unit)?) {
+fun PinSetupDialog(onDone: () -> Unit, onLater: (() -> Unit)?) {
     val context = LocalContext.current
-    var pin by remember { mutableStateOf("") }
+    val p1 = remember { mutableStateOf("") }; var pin by p1
     var confirm by remember { mutableStateOf("") }
-    var useFinger by remember { mutableStateOf(biometricAvailable(context)) }
+    val bio = remember { mutableStateOf(biometricAvailable(context)) }; var useFinger by bio
     val scope = rememberCoroutineScope()
     var saving by remember { mutableStateOf(false) }
 
     fun save() {
         saving = true
-        scope.launch {
-            Secure.setPin(context, pin)
-            Secure.setBiometric(context, useFinger)
-            onDone()
-        }
+        scope.launch { setupPin(context, onDone, p1, bio) }
     }
 
     AlertDialog(
-        onDismissRequest = { onCancel?.invoke() },
-        dismissButton = { if (onCancel != null) TextButton(onClick = onCancel) { Text("Vazgeç") } },
+        onDismissRequest = { onLater?.invoke() },
+        dismissButton = { if (onLater != null) TextButton(onClick = onLater, content = ComposableSingletonsLockScreenKt.`lambda$1493170488`) },
         confirmButton = {
             TextButton(
                 enabled = pin.length >= 4 && pin == confirm && !saving,

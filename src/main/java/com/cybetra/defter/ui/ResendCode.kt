@@ -23,7 +23,7 @@ suspend fun resendCode(
         DRegister(
             businessName = if (personal.value) "" else business.value,
             ownerName = owner.value, email = email.value, phone = phone.value,
-            password = password.value, acceptedTerms = accept.value, acceptedPrivacy = accept.value,
+            password = password.value, acceptTerms = accept.value, acceptKvkk = accept.value,
             personal = personal.value,
         ),
     )

@@ -6,7 +6,7 @@ import com.cybetra.defter.data.Secure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun setupPin(
+suspend fun setupPin(
     context: Context,
     onDone: () -> Unit,
     p1: MutableState<String>,

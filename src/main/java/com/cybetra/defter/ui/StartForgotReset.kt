@@ -3,7 +3,7 @@ package com.cybetra.defter.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private suspend fun startForgotReset(
+suspend fun startForgotReset(
     context: Context,
     email: String,
     resetId: MutableState<String?>,

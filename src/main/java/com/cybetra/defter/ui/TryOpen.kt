@@ -7,7 +7,7 @@ import com.cybetra.defter.data.Secure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun tryOpen(
+suspend fun tryOpen(
     onUnlock: () -> Unit,
     context: Context,
     entered: String,

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
 /** Verifies the signup code. */
 suspend fun verifyCode(context: Context, signupId: MutableState<String?>, code: MutableState<String>) {
     // Throws NullPointerException unless registerAccount or resendCode has set signupId.
-    context.repo.verify(signupId = signupId.value!!, code = code.value)
+    context.repo.verify(id = signupId.value!!, code = code.value)
 }

@@ -3,7 +3,7 @@ package com.cybetra.defter.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private suspend fun verifyForgotPassword(
+suspend fun verifyForgotPassword(
     context: Context,
     password: MutableState<String>,
     onVerified: () -> Unit,
