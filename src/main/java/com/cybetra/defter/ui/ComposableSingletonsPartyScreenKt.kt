@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /** Static composable content shared by the party screen. */
-object `ComposableSingletons$PartyScreenKt` {
+object PartyScreenSingletons {
 
     /**
      * Each value is built once when the object loads, so every use gets the same instance and

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 suspend fun savePartyAndNotify(
     onSaved: (String) -> Unit,
     context: Context,
-    id: String,
+    id: String?,
     kState: MutableState<String>,
     nameState: MutableState<String>,
     phoneState: MutableState<String>,

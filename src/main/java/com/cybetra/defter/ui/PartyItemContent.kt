@@ -7,12 +7,12 @@ import androidx.compose.runtime.remember
 import com.cybetra.defter.data.PartyRow
 
 @Composable
-private fun LazyItemScope.PartyItemContent(
+internal fun LazyItemScope.PartyItemContent(
     items: List<PartyRow>,
     index: Int,
     onParty: (String) -> Unit,
 ) {
     val item = items[index]
     // Remembered per onParty and item, so recomposition reuses the same click callback.
-    PartyCard(item, remember(onParty, item) { { onParty(item.party.id) } })
+    PartyCard(item, remember(onParty, item) { PartyClick(onParty, item) })
 }

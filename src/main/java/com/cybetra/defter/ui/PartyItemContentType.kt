@@ -5,7 +5,7 @@ import com.cybetra.defter.data.PartyRow
 /**
  * Index-to-row adapter for content types; a null result is allowed.
  */
-private class PartyItemContentType(
+internal class PartyItemContentType(
     private val contentType: (PartyRow) -> Any?,
     private val items: List<PartyRow>,
 ) : (Int) -> Any? {

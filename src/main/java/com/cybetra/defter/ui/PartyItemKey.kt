@@ -5,7 +5,7 @@ import com.cybetra.defter.data.PartyRow
 /**
  * Maps an index to its row's key; index must be within items.
  */
-private class PartyItemKey(
+internal class PartyItemKey(
     private val key: (PartyRow) -> Any,
     private val items: List<PartyRow>,
 ) : (Int) -> Any {

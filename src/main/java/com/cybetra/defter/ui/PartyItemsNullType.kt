@@ -3,6 +3,6 @@ package com.cybetra.defter.ui
 /**
  * Content-type function that ignores its argument and always returns null.
  */
-private object PartyItemsNullType : (Any?) -> Nothing? {
+internal object PartyItemsNullType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -17,7 +17,7 @@ import com.cybetra.defter.data.EntryE
 internal class PartyScreenItemContent(
     private val items: List<EntryE>,
     private val remaining: Map<String, Long>,
-    private val editing: MutableState<EntryE?>,
+    private val editing: MutableState<Pair<String, EntryE?>?>,
     private val personal: Boolean,
     private val supplier: Boolean,
     private val running: Map<String, Long>,
@@ -35,13 +35,13 @@ internal class PartyScreenItemContent(
         val modifier = Modifier.fillMaxWidth()
         // Keyed on the entry, so the same click lambda is reused until the entry changes.
         val onClick = remember(e) {
-            { editing.value = e }
+            EditEntryClick(e, editing)
         }
         Card(
             modifier = modifier.clickable(onClick = onClick),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         ) {
-            PartyScreenRowContent(e, overdue, settled, isGive, rem, personal, supplier, running)
+            EntryRowContent(e, overdue, settled, isGive, rem, personal, supplier, running)()
         }
     }
 }

@@ -11,11 +11,11 @@ import com.alnolia.shared.defter.DBusiness
 internal class PartyScreenLambda13(
     private val context: Context,
     private val partyId: String,
-    private val business: DBusiness,
+    private val business: DBusiness?,
     private val party: PartyE,
     private val amount: Long,
     private val flag: Boolean,
-    private val values: Map<*, *>,
-) : (String) -> Any? {
-    override fun invoke(p1: String): Any? = partyScreenAction(context, partyId, business, party, amount, flag, values, p1)
+    private val values: Map<String, Long>,
+) : (String?) -> Any? {
+    override fun invoke(p1: String?): Any? = whatsappReminder(context, partyId, business, party, amount, flag, values, p1)
 }

@@ -1,15 +1,15 @@
 package com.cybetra.defter.ui
 
 import android.content.Context
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.cybetra.defter.data.EntryE
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Holds the dialog's state so entryDialogBody can run as a composable body that receives only the
- * composer and change flags.
+ * Holds the dialog's state so its save button can run as a composable body that takes no
+ * arguments.
  */
 internal class PartyScreenLambda23(
     private val scope: CoroutineScope,
@@ -22,15 +22,16 @@ internal class PartyScreenLambda23(
     private val flagA: Boolean,
     private val flagB: Boolean,
     private val planState: MutableState<Boolean>,
-    private val firstDueState: MutableState<LocalDate?>,
+    private val firstDueState: MutableState<LocalDate>,
     private val noteState: MutableState<String>,
     private val dateState: MutableState<LocalDate>,
     private val curState: MutableState<String>,
     private val tState: MutableState<String>,
     private val dueState: MutableState<LocalDate?>,
-) : (Composer, Int) -> Any? {
+) {
     /**
-     * Passes every captured value through unchanged, then appends the composer and change flags.
+     * Passes every captured value through unchanged.
      */
-    override fun invoke(composer: Composer, changed: Int): Any? = entryDialogBody(scope, context, partyId, kurus, n, entry, onClose, flagA, flagB, planState, firstDueState, noteState, dateState, curState, tState, dueState, composer, changed)
+    @Composable
+    operator fun invoke() = EntryDialogSubmitButton(scope, context, partyId, kurus, n, entry, onClose, flagA, flagB, planState, firstDueState, noteState, dateState, curState, tState, dueState)
 }

@@ -15,7 +15,7 @@ class SendStatementAction(
     private val p: PartyE,
     private val repo: Repo,
     private val personal: Boolean,
-    private val mobile: String,
+    private val mobile: String?,
 ) {
     suspend operator fun invoke() {
         // Entries are passed to the PDF in the order returned by entriesAsc.
