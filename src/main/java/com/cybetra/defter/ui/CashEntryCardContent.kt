@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.cybetra.defter.data.CashE
 
 @Composable
-private fun ColumnScope.CashEntryCardContent(
+internal fun ColumnScope.CashEntryCardContent(
     inc: Boolean,
     k: CashE
 ) {

@@ -1,7 +1,7 @@
 package com.cybetra.defter.ui
 
 // Default content type for list items: none.
-private object CashListDefaultContentType : (Any?) -> Any? {
+internal object CashListDefaultContentType : (Any?) -> Any? {
     /**
      * Null for every item, so no item is set apart by type.
      */

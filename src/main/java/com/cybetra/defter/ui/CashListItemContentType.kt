@@ -1,7 +1,7 @@
 package com.cybetra.defter.ui
 
 // Maps a list index to the content type of the item at that index.
-private class CashListItemContentType(
+internal class CashListItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

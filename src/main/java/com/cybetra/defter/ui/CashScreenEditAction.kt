@@ -3,7 +3,7 @@ package com.cybetra.defter.ui
 import androidx.compose.runtime.MutableState
 import com.cybetra.defter.data.CashE
 
-private class CashScreenEditAction(
+internal class CashScreenEditAction(
     private val k: CashE,
     private val editing: MutableState<Pair<String, CashE>?>
 ) : () -> Unit {

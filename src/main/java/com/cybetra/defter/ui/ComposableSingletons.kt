@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.dp
  * instance and no new lambda is made on each recomposition.
  */
 internal object ComposableSingletons {
-    internal object CashScreenKt {
+    // Not CashScreenKt: the Compose compiler names its own class for CashScreen.kt ComposableSingletons$CashScreenKt.
+    internal object CashScreen {
         val settingsIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Settings, "Ayarlar")
         }

@@ -28,6 +28,6 @@ suspend fun reminderSend(
   val business = session.value?.business?.name.orEmpty()
   Contact.whatsapp(
     context, mobile,
-    Contact.reminder(reminderText, name, balance, business, link, isPersonal(session.value?.business), row.others),
+    Contact.reminder(reminderText, name, balance, business, link, session.value?.business.isPersonal(), row.others),
   )
 }

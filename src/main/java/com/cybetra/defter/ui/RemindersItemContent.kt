@@ -32,7 +32,7 @@ class RemindersItemContent(
   private val coroutineScope: CoroutineScope,
   private val repo: Repo,
   private val context: Context,
-  private val session: State<SessionData>,
+  private val session: State<SessionData?>,
 ) {
   @Composable
   operator fun invoke(scope: LazyItemScope, i: Int) {
@@ -66,9 +66,9 @@ class RemindersItemContent(
             }
           }
           BalanceText(row.balance)
-          // sendReminder runs while the handler is built and returns the click action, rebuilt
+          // The ReminderLaunch click action is built once and rebuilt
           // when any of the six keys changes.
-          if (mobile != null) TextButton(onClick = remember(coroutineScope, repo, row, context, mobile, session) { sendReminder(coroutineScope, repo, row, context, mobile, session) }) { Text("Gönder") }
+          if (mobile != null) TextButton(onClick = remember(coroutineScope, repo, row, context, mobile, session) { ReminderLaunch(coroutineScope, repo, row, context, mobile, session) }) { Text("Gönder") }
         }
       }
   }
