@@ -8,7 +8,7 @@ suspend fun deleteAccountSubmit(
   context: Context,
   onClose: () -> Unit,
   password: MutableState<String>,
-  error: MutableState<String>,
+  error: MutableState<String?>,
   busy: MutableState<Boolean>,
 ) {
   try {

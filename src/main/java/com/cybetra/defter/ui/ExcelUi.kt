@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Dosyayı cache'e yazıp FileProvider içerik uri'si olarak verir. */
-private suspend fun cacheFile(
+internal suspend fun cacheFile(
   context: Context,
   name: String,
   write: suspend (OutputStream) -> Unit
@@ -59,7 +59,7 @@ private suspend fun cacheFile(
   return FileProvider.getUriForFile(context, context.packageName + ".files", file)
 }
 
-private fun share(context: Context, uri: Uri, title: String) {
+internal fun share(context: Context, uri: Uri, title: String) {
   val send = Intent(Intent.ACTION_SEND).apply {
     type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
     putExtra(Intent.EXTRA_STREAM, uri)
@@ -111,17 +111,17 @@ fun ExcelCard() {
   val saveAs = rememberLauncherForActivityResult(
     ActivityResultContracts.CreateDocument("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
   ) { uri ->
-    if (uri != null) scope.runTask(busy, error) { saveTo(context, uri, repo) }
+    if (uri != null) scope.runTask(busy, error) { writeExcelToUri(context, uri, repo) }
   }
   val saveTemplate = rememberLauncherForActivityResult(
     ActivityResultContracts.CreateDocument("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
   ) { uri ->
-    if (uri != null) scope.runTask(busy, error) { saveTemplateTo(context, uri, repo) }
+    if (uri != null) scope.runTask(busy, error) { writeTemplateToUri(context, uri, repo) }
   }
   val openSheet = rememberLauncherForActivityResult(
     ActivityResultContracts.OpenDocument()
   ) { uri ->
-    if (uri != null) scope.runTask(busy, error) { openAndPlan(context, uri, repo, plan) }
+    if (uri != null) scope.runTask(busy, error) { readPlanFromUri(context, uri, repo, plan) }
   }
 
   SectionCard {
@@ -143,7 +143,7 @@ fun ExcelCard() {
           scope.runTask(busy, error) {
             // The chooser opens only after the file has been fully written and its stream closed
             // by use.
-            share(context, cacheFile(context, fileName) { exportNew(context, it, repo) }, "Defteri paylaş")
+            share(context, cacheFile(context, fileName) { exportExcelToStream(repo, it) }, "Defteri paylaş")
           }
         },
         enabled = !busy.value
@@ -189,7 +189,7 @@ fun ExcelCard() {
       onDismiss = { plan.value = null },
       onConfirm = {
         plan.value = null
-        scope.runTask(busy, error) { importPlan(repo, p, context) }
+        scope.runTask(busy, error) { applyImportAndToast(repo, p, context) }
       }
     )
   }
