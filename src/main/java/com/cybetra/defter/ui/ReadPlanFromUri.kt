@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.cybetra.defter.data.DefterExcel
 import com.cybetra.defter.data.Repo
+import com.cybetra.defter.data.planImport
 
 suspend fun readPlanFromUri(
     context: Context,
