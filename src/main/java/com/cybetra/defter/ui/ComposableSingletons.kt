@@ -71,7 +71,8 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object CommonKt {
+    // Not CommonKt: the Compose compiler names its own class for Common.kt ComposableSingletons$CommonKt.
+    internal object Common {
         /**
          * The fixed tint overrides the surrounding content color.
          */
