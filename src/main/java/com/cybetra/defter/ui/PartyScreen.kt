@@ -249,17 +249,17 @@ fun topBarContent(
         },
         navigationIcon = {
             IconButton(onClick = onBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                PartyScreenSingletons.`lambda$826240985`()
             }
         },
         actions = {
             if (!e.phone.isBlank()) {
                 IconButton(onClick = { Contact.call(context, e.phone) }) {
-                    Icon(Icons.Filled.Phone, contentDescription = null)
+                    PartyScreenSingletons.`lambda$-2076879763`()
                 }
             }
             IconButton(onClick = { menuOpen = true }) {
-                Icon(Icons.Filled.MoreVert, contentDescription = null)
+                PartyScreenSingletons.`lambda$219550056`()
             }
             DropdownMenu(
                 expanded = menuOpen,
