@@ -134,14 +134,14 @@ fun LockScreen(onUnlock: () -> Unit) {
         if (showForgot) {
             ForgotPinDialog(onDismiss = { showForgot = false }, onDone = {
                 showForgot = false
-                Secure.setPin(context, null)
                 showPinSetup = true
             })
         }
 
-        // PIN sıfırlandıktan sonra yeni PIN kurdurulur.
+        // Yeni PIN kurdurulur. Eski PIN o ana dek durur: MainActivity kilit ekranını ancak PIN varken gösterir,
+        // bu arada bir yeniden çizim diyaloğu kapatmasın. "Sonra" PIN'i kaldırır.
         if (showPinSetup) {
-            PinSetupDialog(onDone = { showPinSetup = false; onUnlock() }, onLater = { showPinSetup = false; onUnlock() })
+            PinSetupDialog(onDone = { showPinSetup = false; onUnlock() }, onLater = { showPinSetup = false; Secure.setPin(context, null); onUnlock() })
         }
     }
 }

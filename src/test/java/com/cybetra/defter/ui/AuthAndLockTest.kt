@@ -137,6 +137,9 @@ class AuthAndLockTest {
         click("Şifremi unuttum (PIN'i sıfırla)")
         type("Şifre", "parola123")
         click("Doğrula")
+        waitFor("PIN belirle")
+        // A sync meanwhile moves the cursor and redraws MainActivity: the PIN dialog must stay.
+        runBlocking { repo.saveParty(null, "MUSTERI", "Ayşe", "", ""); repo.sync() }
         setPin("5678")
         rule.waitUntil(10_000) { !AppLock.locked }
         assertTrue(Secure.checkPin(app, "5678"))
