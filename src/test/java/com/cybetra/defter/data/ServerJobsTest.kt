@@ -65,6 +65,7 @@ class ServerJobsTest {
         repo.saveEntry(null, pid, "GAVE", 700, "", System.currentTimeMillis(), null)
         repo.sync()
         val other = Repo(Install(app, "b"))
+        assertTrue(other.dao.livePartiesNow().isEmpty())
         other.login(email, "parola123")
         assertEquals(listOf("Ortak"), other.dao.livePartiesNow().map { it.name })
         assertEquals(700L, other.dao.liveEntriesNow().single().amountKurus)
