@@ -144,4 +144,19 @@ class AuthAndLockTest {
         rule.waitUntil(10_000) { !AppLock.locked }
         assertTrue(Secure.checkPin(app, "5678"))
     }
+
+    @Test fun forgotPinWithAnEmailCodeThenLater() {
+        lockedAfterAMinute()
+        click("Şifremi unuttum (PIN'i sıfırla)")
+        click("Şifremi hatırlamıyorum (e-postaya kod yolla)")
+        click("Kodu gönder")
+        waitFor("E-postadaki 6 haneli kod")
+        type("Yeni şifre (min 8)", "yeni-parola")
+        click("Şifreyi yenile ve aç")
+        waitFor("PIN belirle")
+        click("Sonra")
+        rule.waitUntil(10_000) { !AppLock.locked }
+        assertFalse(Secure.hasPin(app))
+        runBlocking { repo.verifyPassword("yeni-parola") }
+    }
 }
