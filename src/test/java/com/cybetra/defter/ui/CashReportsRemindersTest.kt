@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,6 +50,11 @@ class CashReportsRemindersTest {
 
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
 
+    /** Waits for rows written off the main thread to reach the screen (or leave it). */
+    private fun shows(text: String, yes: Boolean = true) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() == yes
+    }
+
     @Test fun cashBookMonthByMonth() {
         val today = LocalDate.now(ZONE)
         runBlocking {
@@ -63,7 +68,8 @@ class CashReportsRemindersTest {
         compose.onNodeWithText("Tutar (₺)").performTextInput("1500")
         compose.onNodeWithText("Kategori").performTextInput("Satış")
         compose.onNodeWithText("Kaydet").performClick()
-        compose.onNodeWithText("Satış: 1.500,00 ₺").assertExists()
+        shows("Kaydet", false)
+        shows("Satış: 1.500,00 ₺")
         compose.onNodeWithText("Kira: 400,00 ₺").assertExists()
         compose.onNodeWithText("1.100,00 ₺").assertExists()
 
@@ -74,13 +80,15 @@ class CashReportsRemindersTest {
         compose.onNodeWithText("Satış", substring = true).assertDoesNotExist()
 
         compose.onNodeWithContentDescription("Sonraki ay").performClick()
+        scrollTo("Kira")
         compose.onNodeWithText("Kira").performClick()
         compose.onNodeWithText("400,00").performTextReplacement("450")
         compose.onNodeWithText("Kaydet").performClick()
-        compose.onNodeWithText("Kira: 450,00 ₺").assertExists()
+        shows("Kira: 450,00 ₺")
+        scrollTo("Satış")
         compose.onNodeWithText("Satış").performClick()
         compose.onNodeWithText("Sil").performClick()
-        compose.onNodeWithText("Satış", substring = true).assertDoesNotExist()
+        shows("Satış", false)
     }
 
     @Test fun reportsTotalsDuesAndRates() {
@@ -94,7 +102,7 @@ class CashReportsRemindersTest {
             repo.saveEntry(null, c, "GAVE", 5_000, "", now, null, "USD")
         }
         start("Raporlar")
-        compose.onNodeWithText("Alacaklarım (2 kişi)").assertExists()
+        shows("Alacaklarım (2 kişi)")
         compose.onNodeWithText("1.300,00 ₺").assertExists()
         compose.onNodeWithText("Borçlarım (1 kişi)").assertExists()
         compose.onNodeWithText("1.100,00 ₺").assertExists()
@@ -105,9 +113,10 @@ class CashReportsRemindersTest {
         scrollTo("TCMB kurunu al")
         compose.onNodeWithText("Dolar: alacak 50,00 $ · borç 0,00 $").assertExists()
         compose.onNodeWithText("TCMB kurunu al").performClick()
-        compose.waitUntil(10_000) {
-            compose.onAllNodesWithText("TCMB ${LocalDate.now()}").fetchSemanticsNodes().isNotEmpty()
-        }
+        shows("TCMB ${LocalDate.now()}")
+        scrollTo("Ayşe")
+        compose.onNodeWithText("Ayşe").performClick()
+        shows("TCMB kurunu al", false)
     }
 
     @Test fun remindersListOverdueNotSettledAndSendOverWhatsApp() {
@@ -121,7 +130,7 @@ class CashReportsRemindersTest {
         shadowOf(compose.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         start("Raporlar")
         compose.onNodeWithText("Hatırlatılacaklar").performClick()
-        compose.onNodeWithText("Ayşe").assertExists()
+        shows("Ayşe")
         compose.onNodeWithText("Selin").assertDoesNotExist()
         compose.onNodeWithText("Gönder").performClick()
         val activity = shadowOf(compose.activity)
