@@ -9,7 +9,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -62,6 +63,7 @@ class HomePartyTest {
 
     private fun open(name: String?) {
         compose.onNodeWithText("Sonra").performClick()
+        gone("Sonra")
         if (name != null) tap(name)
     }
 
@@ -87,6 +89,13 @@ class HomePartyTest {
         compose.onNodeWithText(text).performClick()
     }
 
+    /** Opens the party's "Diğer" menu and picks [item]. */
+    private fun menu(item: String) {
+        until("menu") { compose.onAllNodesWithContentDescription("Diğer", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Diğer", useUnmergedTree = true).performClick()
+        tap(item)
+    }
+
     private fun gone(text: String, substring: Boolean = false) = see(text, false, substring)
 
     /** Waits for the next Intent the screen starts. */
@@ -102,8 +111,10 @@ class HomePartyTest {
         open(null)
         for (name in listOf("Ayşe", "Bora")) {
             compose.onNodeWithText("Kişi ekle", useUnmergedTree = true).performClick()
+            see("Yeni kişi")
             compose.onNodeWithText("Ad").performTextInput(name)
             compose.onNodeWithText("Kaydet").performClick()
+            gone("Yeni kişi")
             see(name)
         }
         runBlocking {
@@ -160,13 +171,12 @@ class HomePartyTest {
     @Test fun partyEditedAndDeleted() {
         party("Ayşe", "", "GAVE" to 10_000L)
         open("Ayşe")
-        compose.onNodeWithContentDescription("Diğer").performClick()
-        compose.onNodeWithText("Kişiyi düzenle").performClick()
+        menu("Kişiyi düzenle")
         compose.onNode(hasSetTextAction() and hasText("Ayşe")).performTextReplacement("Ayşe Yılmaz")
         compose.onNodeWithText("Kaydet").performClick()
+        gone("Kişiyi düzenle")
         see("Ayşe Yılmaz")
-        compose.onNodeWithContentDescription("Diğer").performClick()
-        compose.onNodeWithText("Kişiyi sil").performClick()
+        menu("Kişiyi sil")
         compose.onNodeWithText("Bakiye: 100,00 ₺", substring = true).assertExists()
         compose.onNodeWithText("Sil").performClick()
         gone("Ayşe Yılmaz")
@@ -185,14 +195,12 @@ class HomePartyTest {
         assertTrue(text, text.startsWith("Sayın Ayşe, Dükkan hesabınızda") && "1.000,00 ₺ borcunuz" in text)
         val first = link(text)
 
-        compose.onNodeWithContentDescription("Diğer").performClick()
-        compose.onNodeWithText("SMS").performClick()
+        menu("SMS")
         val sms = nextIntent()
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals(first, link(sms.getStringExtra("sms_body")!!))
 
-        compose.onNodeWithContentDescription("Diğer").performClick()
-        compose.onNodeWithText("Ekstre linkini yenile").performClick()
+        menu("Ekstre linkini yenile")
         until("renewed") { ShadowToast.getTextOfLatestToast() == "Eski link geçersiz oldu, yenisi oluşturuldu" }
         tap("Link oluştur")
         val share = nextIntent().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
