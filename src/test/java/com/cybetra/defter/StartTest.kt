@@ -30,7 +30,7 @@ class StartTest {
     private var own: DefterServer? = null
 
     @Before fun fresh() { AppLock.locked = false; AppLock.leftAt = 0; AppUpdate.latest = null }
-    @After fun back() { own?.stop(); System.setProperty("defter.server", TestServer.server.url) }
+    @After fun back() { own?.stop(); System.setProperty("defter.server", TestServer.server.url); AppUpdate.latest = null }
 
     private fun start() = ActivityScenario.launch(MainActivity::class.java)
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
