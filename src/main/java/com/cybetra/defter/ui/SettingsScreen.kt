@@ -108,7 +108,7 @@ fun SettingsScreen(onOpenCybetra: () -> Unit, onBack: () -> Unit) {
                         busy.value = true
                         scope.launch { saveSettings(repo, context, days, name, phone, address, template, personal, busy) }
                     },
-                    enabled = !busy.value && name.value.isNotBlank(),
+                    enabled = !busy.value,
                 ) { SaveLabel() }
             }
 
