@@ -63,7 +63,7 @@ class SettingsTest {
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().shown().performClick()
     private fun type(label: String, text: String) = compose.onNodeWithText(label).shown().performTextReplacement(text)
     private fun waitFor(cond: () -> Boolean) = compose.waitUntil(15_000, cond)
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     private fun api() = Api()
     private fun serverParties() = runBlocking {
         api().sync(repo.session.state.value!!.token, DSync(0, emptyList(), emptyList(), emptyList(), 2)).parties.map { it.name }
@@ -98,7 +98,7 @@ class SettingsTest {
         signedIn()
         runBlocking { repo.saveParty(null, "MUSTERI", "Yedekli", "", "") }
         settings().use {
-            compose.onNodeWithText("1 kayıt gönderilmeyi bekliyor.").assertExists()
+            waitFor { shows("1 kayıt gönderilmeyi bekliyor.") }
             click("Şimdi yedekle")
             waitFor { shows("Bütün kayıtlar yedekli.") }
         }
