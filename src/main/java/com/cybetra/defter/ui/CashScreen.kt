@@ -131,8 +131,9 @@ fun CashScreen(onOpenSettings: () -> Unit) {
     adding?.let { t -> CashDialog(t, null) { adding = null } }
 }
 
+/** A summary line: label on the left, the amount in its colour on the right (also on the reports screen). */
 @Composable
-private fun CashSumLine(label: String, value: String, color: Color) {
+internal fun CashSumLine(label: String, value: String, color: Color) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(label, Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
         Text(value, color = color, fontWeight = FontWeight.Bold)

@@ -26,7 +26,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -81,14 +80,14 @@ fun ReportsScreen(onOpenParty: (String) -> Unit, onOpenReminders: () -> Unit, on
             }
             item {
                 SectionCard {
-                    ReportLine("Alacaklarım (${totals.receivableCount} kişi)", money(totals.receivable), Red)
-                    ReportLine("Borçlarım (${totals.payableCount} kişi)", money(totals.payable), Green)
-                    ReportLine("Net", money(totals.net), if (totals.net < 0) Green else Red)
+                    CashSumLine("Alacaklarım (${totals.receivableCount} kişi)", money(totals.receivable), Red)
+                    CashSumLine("Borçlarım (${totals.payableCount} kişi)", money(totals.payable), Green)
+                    CashSumLine("Net", money(totals.net), if (totals.net < 0) Green else Red)
                 }
             }
             item {
                 SectionCard {
-                    ReportLine("Vadesi geçen (${totals.overdueCount} kişi)", money(totals.overdueKurus), Red)
+                    CashSumLine("Vadesi geçen (${totals.overdueCount} kişi)", money(totals.overdueKurus), Red)
                     for (r in rows.filter { it.overdueKurus > 0 }) {
                         ReportPartyLine(r.party.name, r.overdueDue?.let { day(it) }.orEmpty(), money(r.overdueKurus)) { onOpenParty(r.party.id) }
                     }
@@ -97,7 +96,7 @@ fun ReportsScreen(onOpenParty: (String) -> Unit, onOpenReminders: () -> Unit, on
             }
             item {
                 SectionCard {
-                    ReportLine("30 gün içinde vadesi gelen (${totals.dueSoonCount} kişi)", money(totals.dueSoonKurus), Navy)
+                    CashSumLine("30 gün içinde vadesi gelen (${totals.dueSoonCount} kişi)", money(totals.dueSoonKurus), Navy)
                     // The same 30-day window as Ledger.totals.
                     for (r in rows.filter { it.nextDue != null && it.nextDue <= now + 30 * 86_400_000L }) {
                         ReportPartyLine(r.party.name, day(r.nextDue!!), money(r.nextDueKurus)) { onOpenParty(r.party.id) }
@@ -148,14 +147,6 @@ fun ReportsScreen(onOpenParty: (String) -> Unit, onOpenReminders: () -> Unit, on
                 }
             }
         }
-    }
-}
-
-@Composable
-private fun ReportLine(label: String, value: String, color: Color) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(label, Modifier.weight(1f), fontWeight = FontWeight.SemiBold)
-        Text(value, color = color, fontWeight = FontWeight.Bold)
     }
 }
 
