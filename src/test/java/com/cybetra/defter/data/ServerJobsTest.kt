@@ -2,6 +2,8 @@ package com.cybetra.defter.data
 
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
 import com.cybetra.defter.TestServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -78,6 +80,14 @@ class ServerJobsTest {
         repo.deleteEntry(repo.dao.liveEntriesNow().single().id)
         repo.sync(); other.sync()
         assertTrue(other.dao.liveEntriesNow().isEmpty())
+    }
+
+    @Test fun syncWorkerSendsPendingRows() = runBlocking {
+        TestServer.signUp(repo)
+        repo.saveParty(null, "MUSTERI", "Arka plan", "", "")
+        assertEquals(1, repo.dao.pendingNow())
+        assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<SyncWorker>(app).build().doWork())
+        assertEquals(0, repo.dao.pendingNow())
     }
 
     @Test fun pendingRowsHoldTheAccount() = runBlocking {
