@@ -6,6 +6,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.alnolia.shared.defter.DRegister
 import com.cybetra.defter.data.Repo
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import server.DefterServer
 import java.util.UUID
 
@@ -29,4 +32,11 @@ object TestServer {
         repo.verify(started.id, started.devCode!!)
         email
     }
+
+    /** Signs up on the stand-in before [activityRule] starts the activity; [onRepo] gets the app's repo. */
+    fun signedInFirst(activityRule: TestRule, onRepo: (Repo) -> Unit): RuleChain = RuleChain.outerRule(TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() { val repo = app().repo; onRepo(repo); signUp(repo); base.evaluate() }
+        }
+    }).around(activityRule)
 }

@@ -20,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
@@ -34,11 +32,7 @@ class CashReportsRemindersTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     /** Signed in before the activity starts; the PIN offer is put off. */
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() { repo = TestServer.app().repo; TestServer.signUp(repo); base.evaluate() }
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = TestServer.signedInFirst(compose) { repo = it }
 
     private val now = System.currentTimeMillis()
     private val day = 86_400_000L

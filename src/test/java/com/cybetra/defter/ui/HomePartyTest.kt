@@ -31,9 +31,7 @@ import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,11 +47,7 @@ class HomePartyTest {
     private val compose = createAndroidComposeRule<MainActivity>()
 
     /** Signed in before the activity starts; the PIN offer is put off in [open]. */
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() { repo = TestServer.app().repo; TestServer.signUp(repo); base.evaluate() }
-        }
-    }).around(compose)
+    @get:Rule val rules: RuleChain = TestServer.signedInFirst(compose) { repo = it }
 
     private fun party(name: String, phone: String = "", vararg entries: Pair<String, Long>) = runBlocking {
         val id = repo.saveParty(null, "MUSTERI", name, phone, "")
