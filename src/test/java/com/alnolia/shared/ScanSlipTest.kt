@@ -39,6 +39,9 @@ class ScanSlipTest {
         // one block: bank(4) + branch(5) + the rest, where a valid TCKN is found
         val one = DocScan.cheque("00620012310000000146")!!
         assertEquals(listOf("0062", "00123", "10000000146"), listOf(one.bankCode, one.branch, one.vkn))
+        // a valid VKN / TCKN that does not start at an 11-digit boundary of the rest
+        assertEquals("9876543217", DocScan.cheque("0134" + "00567" + "9876543217" + "55")!!.vkn)
+        assertEquals("12345678950", DocScan.cheque("0134" + "00567" + "7" + "12345678950")!!.vkn)
         assertNull(DocScan.cheque("12 34"))
         assertNull(DocScan.cheque("1111 2222 3333 4444"))
     }

@@ -148,7 +148,8 @@ object DocScan {
                 val branch = d.substring(4, 9)
                 val rest = d.substring(9)
                 // Kalan hanelerde sağlaması tutan ilk VKN / TCKN
-                val vknInRest = Regex("\\d{10,11}").findAll(rest).map { it.value }
+                val vknInRest = Regex("(?=(\\d{10,11}))").findAll(rest).map { it.groupValues[1] }
+                    .flatMap { sequenceOf(it, it.take(10)) }
                     .firstOrNull { validVkn(it) || validTckn(it) }
                 return ScanResult(
                     kind = ScanKind.CEK, source = "KAREKOD",
