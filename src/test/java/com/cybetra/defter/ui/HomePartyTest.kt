@@ -2,9 +2,6 @@ package com.cybetra.defter.ui
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.pdf.PdfDocument
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -22,7 +19,6 @@ import com.cybetra.defter.MainActivity
 import com.cybetra.defter.TestServer
 import com.cybetra.defter.data.Repo
 import java.io.File
-import java.io.OutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,8 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
 /** Home and party screens as MainActivity shows them, against the server stand-in. */
@@ -201,7 +195,6 @@ class HomePartyTest {
         assertNotEquals(first, link(share.getStringExtra(Intent.EXTRA_TEXT)!!))
     }
 
-    @Config(shadows = [ShadowPdfDocument::class])
     @Test fun statementPdfWrittenAndShared() {
         party("Ayşe", "0532 123 45 67", "GAVE" to 100_000L, "GOT" to 40_000L)
         shadowOf(compose.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
@@ -217,25 +210,3 @@ class HomePartyTest {
     }
 }
 
-
-/**
- * Stand-in for the framework's native PDF writer, which does not run on this JVM: each page draws
- * on a bitmap canvas, and writeTo writes a minimal PDF naming the page count.
- */
-@Implements(PdfDocument::class)
-class ShadowPdfDocument {
-    private var pages = 0
-
-    @Implementation protected fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page {
-        pages++
-        val canvas = Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888))
-        return PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
-            .apply { isAccessible = true }.newInstance(canvas, info)
-    }
-
-    @Implementation protected fun finishPage(page: PdfDocument.Page) {}
-
-    @Implementation protected fun writeTo(out: OutputStream) = out.write("%PDF-1.4\n% pages: $pages\n%%EOF\n".toByteArray())
-
-    @Implementation protected fun close() {}
-}
