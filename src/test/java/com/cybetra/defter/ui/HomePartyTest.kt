@@ -209,4 +209,3 @@ class HomePartyTest {
         assertEquals(pdf.name, intent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 }
-
