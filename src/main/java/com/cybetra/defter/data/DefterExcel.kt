@@ -419,6 +419,8 @@ object DefterExcel {
         val touched = entryParties.map { it.partyId }.toSet()
         // Silinmişler dahil mevcut kayıt numaraları; aynı numara ikinci kez alınmaz.
         val existingIds = existingEntries.map { it.id }.toHashSet()
+        // Numbers given to this file's entries; a second entry with the same number gets a new one.
+        val takenIds = HashSet<String>()
         // Aynı kişi, tür, tutar, gün, açıklama ve birim çift kayıt sayılır.
         val existingSigs = entryParties.map { sig(it.partyId, it.type, it.amountKurus, it.dateMillis, it.note, it.currency) }.toHashSet()
 
@@ -464,8 +466,8 @@ object DefterExcel {
             }.also { np ->
                 if ((phone.isNotBlank() && np.phone.isBlank()) || (note.isNotBlank() && np.note.isBlank()))
                     newPartiesMap[k] = np.copy(
-                        phone = np.phone.ifBlank { phone },
-                        note = np.note.ifBlank { note },
+                        phone = np.phone.ifBlank { phone.trim().take(30) },
+                        note = np.note.ifBlank { note.trim().take(500) },
                     )
             }.id
         }
@@ -493,7 +495,7 @@ object DefterExcel {
             if (!existingSigs.add(key)) { duplicates++; return }
 
             newEntries += NewEntry(
-                id = extId?.takeIf { runCatching { java.util.UUID.fromString(it) }.isSuccess }
+                id = extId?.takeIf { runCatching { java.util.UUID.fromString(it) }.isSuccess && takenIds.add(it) }
                     ?: java.util.UUID.randomUUID().toString(),
                 partyId = partyId,
                 type = type,
@@ -639,10 +641,12 @@ object DefterExcel {
                     val compact = kind.replace(" ", "")
                     val t = when {
                         kind.isEmpty() -> null
-                        // GOT is tested first, so any type text starting with "al", "od" or "tah"
-                        // is GOT.
-                        GOT.any { compact.startsWith(it) } || kind.startsWith("al") || kind.startsWith("od") || kind.startsWith("tah") -> "GOT"
-                        GAVE.any { compact.startsWith(it) } || kind.startsWith("ver") || kind.startsWith("bor") || kind.startsWith("sat") -> "GAVE"
+                        // The listed words are tested before the short prefixes, so "alışveriş" is
+                        // GAVE; other type text starting with "al", "od" or "tah" is GOT.
+                        GOT.any { compact.startsWith(it) } -> "GOT"
+                        GAVE.any { compact.startsWith(it) } -> "GAVE"
+                        kind.startsWith("al") || kind.startsWith("od") || kind.startsWith("tah") -> "GOT"
+                        kind.startsWith("ver") || kind.startsWith("bor") || kind.startsWith("sat") -> "GAVE"
                         else -> null
                     }
                     if (t == null && h.cols["type"] != null) {

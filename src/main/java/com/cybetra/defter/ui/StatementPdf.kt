@@ -174,8 +174,7 @@ object StatementPdf {
         // Dosya adı için kişi adından harf, rakam ve boşluk dışındaki karakterleri at.
         val safe = party.name.replace(Regex("[^A-Za-z0-9ÇĞİÖŞÜçğıöşü ]"), "").trim().replace(' ', '_').ifEmpty { "ekstre" }
         val file = File(dir, "Ekstre_${safe}_${day(System.currentTimeMillis()).replace('.', '-')}.pdf")
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try { FileOutputStream(file).use { doc.writeTo(it) } } finally { doc.close() }
         // The authority must match the FileProvider declared as packageName + ".files".
         return FileProvider.getUriForFile(context, "${context.packageName}.files", file)
     }

@@ -87,6 +87,18 @@ class ExcelTest {
         assertEquals(-40_50L, repo.parties().first().single { it.party.name == "Ayşe" }.balance)
     }
 
+    @Test fun typeWordsAndRecordIdsOfATransactionSheet() = runBlocking {
+        // "Alışveriş" (shopping on credit) is a sale, though it starts like "Aldım".
+        val typed = repo.planImport(xlsx(listOf("Tarih", "Kişi", "Tutar", "Tür"),
+            listOf("05.03.2026", "Ayşe", "100", "Alışveriş"), listOf("05.03.2026", "Ayşe", "40", "Ödeme")))
+        assertEquals(listOf("GAVE", "GOT"), typed.entries.map { it.type })
+        // One record id on a row with both amounts: two entries, both kept.
+        val id = java.util.UUID.randomUUID().toString()
+        val both = repo.planImport(xlsx(listOf("Tarih", "Kişi", "Verdim", "Aldım", "Kayıt no"), listOf("05.03.2026", "Can", "10", "4", id)))
+        repo.applyImport(both)
+        assertEquals(6_00L, repo.parties().first().single { it.party.name == "Can" }.balance)
+    }
+
     @Test fun moveOutFileCountsAndSheets() = runBlocking {
         val now = System.currentTimeMillis()
         val a = repo.saveParty(null, "MUSTERI", "Ali", "", "")
