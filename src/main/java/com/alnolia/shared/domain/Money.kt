@@ -19,8 +19,8 @@ object Money {
         val neg = (a < 0) != (b < 0)
         // Rounds as floor(|a|/|b| + 1/2) on magnitudes, then restores the sign: a=3, b=2 gives 8/4
         // = 2.
-        val x = kotlin.math.abs(a).toLong() * 2 + kotlin.math.abs(b).toLong()
-        val y = kotlin.math.abs(b).toLong() * 2
+        val x = kotlin.math.abs(a) * 2 + kotlin.math.abs(b)
+        val y = kotlin.math.abs(b) * 2
         val q = x / y
         return if (neg) -q else q
     }
