@@ -66,7 +66,7 @@ object OrderSuggest {
     /**
      * Miktarı tam bölen en büyük birimi seçer; yoksa baz birimi, o da yoksa ilk birimi döner.
      */
-    fun bestUnit(units: List<com.alnolia.shared.domain.ProductUnit>, qtyBaseMilli: Long): com.alnolia.shared.domain.ProductUnit {
+    fun bestUnit(units: List<ProductUnit>, qtyBaseMilli: Long): ProductUnit {
         // Units must not be empty. Example: with factors 12000 and base 1000, a quantity of 24000
         // picks 12000 and 18000 picks the base.
         return units.sortedByDescending { it.factorMilli }

@@ -8,14 +8,14 @@ class Permissions(
     private val tenantModules: Set<Module>,
     private val grants: Set<String>,
     /** Veri erişim kapsamı. */
-    val scope: com.alnolia.shared.domain.DataScope = com.alnolia.shared.domain.DataScope.OWN,
+    val scope: DataScope = DataScope.OWN,
     /** Bu rolün verebileceği en yüksek satır iskontosu (bp). */
     val maxDiscountBp: Long = 0L,
     /** Rolün sahip olduğu kuralların adları. */
-    val rules: Set<String> = com.alnolia.shared.domain.RoleRule.defaults,
+    val rules: Set<String> = RoleRule.defaults,
 ) {
     /** Kural bu rolde tanımlı mı. */
-    fun rule(r: com.alnolia.shared.domain.RoleRule): Boolean = r.name in rules
+    fun rule(r: RoleRule): Boolean = r.name in rules
 
     /**
      * Both the tenant check and the VIEW grant are required.
