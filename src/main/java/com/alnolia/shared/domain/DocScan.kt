@@ -33,9 +33,9 @@ object DocScan {
         }
         if (isInvoice) return invoice(kv, s)
         cheque(s)?.let { return it }
-        val text2 = parseText(s)
+        val fromText = parseText(s)
         // Free-text findings from a QR payload keep KAREKOD as their source.
-        if (text2.found > 0) return text2.copy(source = "KAREKOD")
+        if (fromText.found > 0) return fromText.copy(source = "KAREKOD")
         return ScanResult(ScanKind.BILINMEYEN, "KAREKOD", raw = s)
     }
 
@@ -209,10 +209,10 @@ object DocScan {
             ?: Regex("(?<!\\d)(\\d{10})(?!\\d)").findAll(all).map { it.value }.firstOrNull { validVkn(it) }
 
         // E-fatura belge no: 3 harf/rakam + yıl + 9 hane
-        val ettn = Regex("(?<![A-Z0-9])([A-Z0-9]{3}20\\d{2}\\d{9})(?![0-9])")
+        val eInvoiceNo = Regex("(?<![A-Z0-9])([A-Z0-9]{3}20\\d{2}\\d{9})(?![0-9])")
             .find(all)?.value
         // The e-invoice number pattern takes priority over labelled number fields.
-        val docNo = ettn ?: Regex("(?:FATURA\\s*NO|FIS\\s*NO|BELGE\\s*NO|SERI\\s*SIRA\\s*NO" +
+        val docNo = eInvoiceNo ?: Regex("(?:FATURA\\s*NO|FIS\\s*NO|BELGE\\s*NO|SERI\\s*SIRA\\s*NO" +
             "|FATURA\\s*NUMARASI|Z\\s*NO)\\s*[:.]?\\s*([A-Z0-9\\-/]{1,20})")
             .find(all)?.groupValues?.get(1)
 
@@ -335,10 +335,10 @@ object DocScan {
         for (i in 0 until 9) {
             // Each of the first nine digits is shifted by its distance from the check digit,
             // weighted by a power of two and reduced mod 9.
-            val tmp = (d[i] + (9 - i)) % 10
-            val r = (tmp * (1 shl (9 - i))) % 9
+            val shifted = (d[i] + (9 - i)) % 10
+            val r = (shifted * (1 shl (9 - i))) % 9
             // sıfır olmayan hanede kalan 0 ise 9 sayılır
-            toplam += if (tmp != 0 && r == 0) 9 else r
+            toplam += if (shifted != 0 && r == 0) 9 else r
         }
         // The check digit brings the sum up to a multiple of 10, so a sum of 43 needs a last digit
         // of 7.
