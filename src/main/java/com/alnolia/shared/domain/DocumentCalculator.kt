@@ -15,20 +15,20 @@ object DocumentCalculator {
         input.discountsBp.forEach { require(it in 0..10_000) { "İskonto %0-%100 arasında olmalı" } }
         require(footerDiscountBp in 0..10_000) { "Alt iskonto %0-%100 arasında olmalı" }
         val brut = Money.amount(input.unitPriceKurus, input.qtyMilli)
-        var maliyet = brut
+        var indirimli = brut
         // The footer discount runs last in the same chain, on what the line discounts leave. For
         // 10000 kuruş with 1000 bp, then a 500 bp footer, the steps give 9000, then 8550.
         for (bp in input.discountsBp + footerDiscountBp) {
-            if (bp != 0L) maliyet = maliyet - Money.percentOf(maliyet, bp)
+            if (bp != 0L) indirimli = indirimli - Money.percentOf(indirimli, bp)
         }
-        val iskonto = brut - maliyet
+        val iskonto = brut - indirimli
         val (net, kdv) = if (input.priceIncludesVat) {
             // Splits VAT out of an inclusive price, for example 11800 at 18% gives net 10000. VAT
             // is the remainder, so net plus VAT always equals the discounted amount.
-            val brut = Money.roundDiv(maliyet * 100L, 100L + input.vatRate)
-            brut to (maliyet - brut)
+            val kdvHaric = Money.roundDiv(indirimli * 100L, 100L + input.vatRate)
+            kdvHaric to (indirimli - kdvHaric)
         } else {
-            maliyet to Money.roundDiv(maliyet * input.vatRate, 100L)
+            indirimli to Money.roundDiv(indirimli * input.vatRate, 100L)
         }
         return LineResult(
             grossKurus = brut,
