@@ -68,13 +68,12 @@ object SlipBuilder {
         s: String, company: SlipCompany, customer: SlipCustomer, userName: String,
         remainingKurus: Long?, dateMillis: Long,
     ): String {
-        val common = s
+        return s
             .replace("{firma}", company.name)
             .replace("", customer.title)
             .replace("{musteri}", customer.title)
             .replace("{plasiyer}", userName)
             .replace("{tarih}", date(dateMillis))
-        return common
             .replace("{iban}", company.iban ?: "")
             .replace("{bakiye}", remainingKurus?.let { balanceShort(it) } ?: "")
     }
