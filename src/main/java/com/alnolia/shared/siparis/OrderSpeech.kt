@@ -31,12 +31,12 @@ object OrderSpeech {
         val s = lowerTr(n)
         // The last vowel decides harmony. For "Ali" the last vowel is i, which is front, giving
         // "Ali'ye".
-        val root = s.lastOrNull { it in VOWELS } ?: return n
-        val axis = if (root in BACK) "a" else "e"
+        val lastVowel = s.lastOrNull { it in VOWELS } ?: return n
+        val suffixVowel = if (lastVowel in BACK) "a" else "e"
         return if (s.last().isLetter()) {
             // Only a final vowel adds the buffer y. A final consonant takes the suffix directly.
             val buf = s.last() in VOWELS
-            "$n'${if (buf) "y" else ""}$axis"
+            "$n'${if (buf) "y" else ""}$suffixVowel"
         } else n
     }
 
