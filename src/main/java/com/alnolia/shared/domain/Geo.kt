@@ -35,5 +35,5 @@ object Geo {
 
     /** "340 m" / "1,2 km". */
     fun describe(m: Int): String =
-        if (m < 1000) "$m m" else "${String.format(Locale.forLanguageTag("tr"), "%.1f km", m / 1000.0)}"
+        if (m < 1000) "$m m" else String.format(Locale.forLanguageTag("tr"), "%.1f km", m / 1000.0)
 }
