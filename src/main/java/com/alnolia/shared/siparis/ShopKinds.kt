@@ -38,7 +38,7 @@ object ShopKinds {
      * This is also a unit code. Its stored text "PORSIYON" differs from the label "Porsiyon" that
      * unitName() shows, so the two must not be confused when comparing.
      */
-    private const val P = "PORSIYON"
+    private const val PORSIYON = "PORSIYON"
     const val PIDE = "PIDE"
     const val SU = "SU"
     const val TATLI = "TATLI"
@@ -77,24 +77,24 @@ object ShopKinds {
 
     // — LOKANTA / EV YEMEKLERİ (21 ürün) — porsiyonluk.
     private val yemek = listOf(
-        CafeCatalog.Item("y-mercimek", "Çorba", "Mercimek çorbası", 9_000, listOf("mercimek", "çorba"), true, P),
-        CafeCatalog.Item("y-ezogelin", "Çorba", "Ezogelin çorbası", 9_000, listOf("ezogelin"), unit = P),
-        CafeCatalog.Item("y-tavuksuyu", "Çorba", "Tavuk suyu çorbası", 10_000, listOf("tavuk suyu"), unit = P),
-        CafeCatalog.Item("y-kurufasulye", "Ana yemek", "Kuru fasulye", 16_000, listOf("fasulye"), true, P),
-        CafeCatalog.Item("y-nohut", "Ana yemek", "Etli nohut", 16_000, listOf("nohut"), true, P),
-        CafeCatalog.Item("y-tavuksote", "Ana yemek", "Tavuk sote", 22_000, listOf("tavuk"), true, P),
-        CafeCatalog.Item("y-etsote", "Ana yemek", "Et sote", 35_000, listOf("et"), unit = P),
-        CafeCatalog.Item("y-karniyarik", "Ana yemek", "Karnıyarık", 22_000, unit = P),
-        CafeCatalog.Item("y-izmirkofte", "Ana yemek", "İzmir köfte", 25_000, listOf("köfte"), true, P),
-        CafeCatalog.Item("y-turlu", "Ana yemek", "Türlü", 16_000, unit = P),
-        CafeCatalog.Item("y-tabldot", "Ana yemek", "Tabldot (çorba, ana yemek, pilav)", 30_000, listOf("tabldot", "menü", "günün menüsü"), true, P),
-        CafeCatalog.Item("y-pilav", "Yan", "Pilav", 8_000, listOf("pirinç pilavı"), true, P),
-        CafeCatalog.Item("y-bulgur", "Yan", "Bulgur pilavı", 8_000, listOf("bulgur"), unit = P),
-        CafeCatalog.Item("y-makarna", "Yan", "Makarna", 8_000, unit = P),
-        CafeCatalog.Item("y-salata", "Yan", "Salata", 7_000, listOf("çoban salata"), true, P),
-        CafeCatalog.Item("y-cacik", "Yan", "Cacık", 6_000, unit = P),
-        CafeCatalog.Item("y-yogurt", "Yan", "Yoğurt", 5_000, unit = P),
-        CafeCatalog.Item("y-sutlac", "Tatlı", "Sütlaç", 9_000, unit = P),
+        CafeCatalog.Item("y-mercimek", "Çorba", "Mercimek çorbası", 9_000, listOf("mercimek", "çorba"), true, PORSIYON),
+        CafeCatalog.Item("y-ezogelin", "Çorba", "Ezogelin çorbası", 9_000, listOf("ezogelin"), unit = PORSIYON),
+        CafeCatalog.Item("y-tavuksuyu", "Çorba", "Tavuk suyu çorbası", 10_000, listOf("tavuk suyu"), unit = PORSIYON),
+        CafeCatalog.Item("y-kurufasulye", "Ana yemek", "Kuru fasulye", 16_000, listOf("fasulye"), true, PORSIYON),
+        CafeCatalog.Item("y-nohut", "Ana yemek", "Etli nohut", 16_000, listOf("nohut"), true, PORSIYON),
+        CafeCatalog.Item("y-tavuksote", "Ana yemek", "Tavuk sote", 22_000, listOf("tavuk"), true, PORSIYON),
+        CafeCatalog.Item("y-etsote", "Ana yemek", "Et sote", 35_000, listOf("et"), unit = PORSIYON),
+        CafeCatalog.Item("y-karniyarik", "Ana yemek", "Karnıyarık", 22_000, unit = PORSIYON),
+        CafeCatalog.Item("y-izmirkofte", "Ana yemek", "İzmir köfte", 25_000, listOf("köfte"), true, PORSIYON),
+        CafeCatalog.Item("y-turlu", "Ana yemek", "Türlü", 16_000, unit = PORSIYON),
+        CafeCatalog.Item("y-tabldot", "Ana yemek", "Tabldot (çorba, ana yemek, pilav)", 30_000, listOf("tabldot", "menü", "günün menüsü"), true, PORSIYON),
+        CafeCatalog.Item("y-pilav", "Yan", "Pilav", 8_000, listOf("pirinç pilavı"), true, PORSIYON),
+        CafeCatalog.Item("y-bulgur", "Yan", "Bulgur pilavı", 8_000, listOf("bulgur"), unit = PORSIYON),
+        CafeCatalog.Item("y-makarna", "Yan", "Makarna", 8_000, unit = PORSIYON),
+        CafeCatalog.Item("y-salata", "Yan", "Salata", 7_000, listOf("çoban salata"), true, PORSIYON),
+        CafeCatalog.Item("y-cacik", "Yan", "Cacık", 6_000, unit = PORSIYON),
+        CafeCatalog.Item("y-yogurt", "Yan", "Yoğurt", 5_000, unit = PORSIYON),
+        CafeCatalog.Item("y-sutlac", "Tatlı", "Sütlaç", 9_000, unit = PORSIYON),
         CafeCatalog.Item("y-ayran", "İçecek", "Ayran", 3_000, core = true),
         CafeCatalog.Item("y-su", "İçecek", "Su (0,5 L)", 1_500, listOf("su", "küçük su")),
         CafeCatalog.Item("y-kola", "İçecek", "Kola", 4_500)
@@ -112,8 +112,8 @@ object ShopKinds {
         CafeCatalog.Item("f-zeytinli", "Poğaça", "Zeytinli poğaça", 3_000),
         CafeCatalog.Item("f-patatesli", "Poğaça", "Patatesli poğaça", 3_000),
         CafeCatalog.Item("f-acma", "Poğaça", "Açma", 2_500, core = true),
-        CafeCatalog.Item("f-sutborek", "Börek", "Su böreği", 12_000, listOf("su böreği"), unit = P),
-        CafeCatalog.Item("f-kolborek", "Börek", "Kol böreği", 11_000, unit = P),
+        CafeCatalog.Item("f-sutborek", "Börek", "Su böreği", 12_000, listOf("su böreği"), unit = PORSIYON),
+        CafeCatalog.Item("f-kolborek", "Börek", "Kol böreği", 11_000, unit = PORSIYON),
         CafeCatalog.Item("f-sandvic", "Hazır", "Sandviç", 8_000),
         CafeCatalog.Item("f-pasta", "Pastane", "Yaş pasta dilimi", 12_000, listOf("pasta", "dilim pasta")),
         CafeCatalog.Item("f-ekler", "Pastane", "Ekler", 4_000),
@@ -229,17 +229,17 @@ object ShopKinds {
         CafeCatalog.Item("p-kusbasili", "Pide", "Kuşbaşılı pide", 28_000, listOf("kuşbaşılı", "kuşbaşı pide")),
         CafeCatalog.Item("p-karisik", "Pide", "Karışık pide", 29_000, listOf("karışık")),
         CafeCatalog.Item("p-lahmacun", "Pide", "Lahmacun", 12_000, core = true),
-        CafeCatalog.Item("p-adana", "Kebap", "Adana kebap", 33_000, listOf("adana", "acılı kebap"), true, P),
-        CafeCatalog.Item("p-urfa", "Kebap", "Urfa kebap", 33_000, listOf("urfa", "acısız kebap"), unit = P),
-        CafeCatalog.Item("p-tavuk-sis", "Kebap", "Tavuk şiş", 26_000, listOf("şiş"), unit = P),
-        CafeCatalog.Item("p-et-doner", "Döner", "Et döner", 32_000, listOf("döner porsiyon", "et döner porsiyon"), true, P),
-        CafeCatalog.Item("p-tavuk-doner", "Döner", "Tavuk döner", 22_000, listOf("tavuk döner porsiyon"), unit = P),
-        CafeCatalog.Item("p-iskender", "Döner", "İskender", 38_000, unit = P),
+        CafeCatalog.Item("p-adana", "Kebap", "Adana kebap", 33_000, listOf("adana", "acılı kebap"), true, PORSIYON),
+        CafeCatalog.Item("p-urfa", "Kebap", "Urfa kebap", 33_000, listOf("urfa", "acısız kebap"), unit = PORSIYON),
+        CafeCatalog.Item("p-tavuk-sis", "Kebap", "Tavuk şiş", 26_000, listOf("şiş"), unit = PORSIYON),
+        CafeCatalog.Item("p-et-doner", "Döner", "Et döner", 32_000, listOf("döner porsiyon", "et döner porsiyon"), true, PORSIYON),
+        CafeCatalog.Item("p-tavuk-doner", "Döner", "Tavuk döner", 22_000, listOf("tavuk döner porsiyon"), unit = PORSIYON),
+        CafeCatalog.Item("p-iskender", "Döner", "İskender", 38_000, unit = PORSIYON),
         CafeCatalog.Item("p-doner-ekmek", "Döner", "Döner ekmek arası", 18_000, listOf("döner ekmek", "ekmek arası döner")),
         CafeCatalog.Item("p-ayran", "İçecek", "Ayran", 3_000, core = true),
         CafeCatalog.Item("p-salgam", "İçecek", "Şalgam", 3_500),
         CafeCatalog.Item("p-kola", "İçecek", "Kola", 4_500),
-        CafeCatalog.Item("p-kunefe", "Tatlı", "Künefe", 18_000, unit = P)
+        CafeCatalog.Item("p-kunefe", "Tatlı", "Künefe", 18_000, unit = PORSIYON)
     )
 
     // — NALBUR / HIRDAVATÇI (14 ürün) —
@@ -380,13 +380,13 @@ object ShopKinds {
                 CafeCatalog.Item("t-sobiyet", "Baklava", "Şöbiyet", 135_000, unit = KG, vat = 1),
                 CafeCatalog.Item("t-kadayif", "Şerbetli", "Kadayıf", 80_000, listOf("tel kadayıf"), unit = KG, vat = 1),
                 CafeCatalog.Item("t-tulumba", "Şerbetli", "Tulumba", 40_000, unit = KG, vat = 1),
-                CafeCatalog.Item("t-baklava-p", "Porsiyon", "Baklava porsiyon", 18_000, listOf("bir porsiyon baklava"), true, P),
-                CafeCatalog.Item("t-kunefe", "Porsiyon", "Künefe", 18_000, core = true, unit = P),
+                CafeCatalog.Item("t-baklava-p", "Porsiyon", "Baklava porsiyon", 18_000, listOf("bir porsiyon baklava"), true, PORSIYON),
+                CafeCatalog.Item("t-kunefe", "Porsiyon", "Künefe", 18_000, core = true, unit = PORSIYON),
                 CafeCatalog.Item("t-sutlac", "Sütlü", "Fırın sütlaç", 10_000, listOf("sütlaç"), true),
                 CafeCatalog.Item("t-kazandibi", "Sütlü", "Kazandibi", 11_000),
                 CafeCatalog.Item("t-tavukgogsu", "Sütlü", "Tavuk göğsü", 11_000),
                 CafeCatalog.Item("t-profiterol", "Sütlü", "Profiterol", 13_000),
-                CafeCatalog.Item("t-dondurma", "Dondurma", "Maraş dondurması", 12_000, listOf("dondurma"), unit = P)
+                CafeCatalog.Item("t-dondurma", "Dondurma", "Maraş dondurması", 12_000, listOf("dondurma"), unit = PORSIYON)
             )
         ),
         Kind(
@@ -488,7 +488,7 @@ object ShopKinds {
     fun unitName(code: String): String = when (code) {
         // Codes are compared exactly. Only "PORSIYON" and "KG" get their own names, so any other
         // code, including lowercase "kg" or an empty string, shows as "Adet".
-        P -> "Porsiyon"
+        PORSIYON -> "Porsiyon"
         KG -> "Kg"
         else -> "Adet"
     }
