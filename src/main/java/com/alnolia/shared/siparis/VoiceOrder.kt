@@ -45,13 +45,13 @@ object VoiceOrder {
      */
     fun clean(s: String): String {
         // Latin olmayan rakamlar → 0-9
-        fun f(c: Char) = if (Character.isDigit(c) && c !in '0'..'9') '0' + Character.getNumericValue(c) else c
+        fun asciiDigit(c: Char) = if (Character.isDigit(c) && c !in '0'..'9') '0' + Character.getNumericValue(c) else c
         // - NBSP/rakam boşluğu/ince boşluk → ' '
         // - görünmez biçimlendiriciler (\p{Cf}) düşer
         return Normalizer.normalize(s, Normalizer.Form.NFC)
             .replace(Regex("[\\u00A0\\u2007\\u202F]"), " ")
             .replace(Regex("\\p{Cf}"), "")
-            .map { f(it) }
+            .map { asciiDigit(it) }
             .joinToString("")
     }
 
@@ -129,7 +129,7 @@ object VoiceOrder {
                         val st = p - n
                         if (st < 0) continue
                         val glued = list.subList(st, p).joinToString("") { it.folded }
-                        val wt = when {
+                        val merged = when {
                             Regex("^(3|uc)u?(1|bir)$").matches(glued) -> "ucubirarada"
                             Regex("^(2|iki)(si|i)?(1|bir)$").matches(glued) -> "ikisibirarada"
                             else -> null
@@ -138,7 +138,7 @@ object VoiceOrder {
                         // Removes the n preceding tokens and the "arada" token itself, then
                         // inserts the merged token at the same place.
                         repeat(n + 1) { list.removeAt(st) }
-                        list.add(st, Token(orig, wt))
+                        list.add(st, Token(orig, merged))
                         // p moves back to the merged token, and the p++ below continues after it.
                         p = st
                         break
