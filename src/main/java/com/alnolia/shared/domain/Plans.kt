@@ -815,7 +815,7 @@ object Plans {
         // 7_500.
         val webKurusExtra = Money.roundDiv(webExtra * WEB_USER_MONTHLY * days * paidMonths, months * DAYS_PER_MONTH)
         val netKurus = dailyNet - discountKurus + webKurusExtra
-        val vatKurus = Money.roundDiv(netKurus * 20, 100)
+        val vatKurus = Money.roundDiv(netKurus * VAT_RATE, 100)
         // months and paidMonths are 0 and days is set, which marks this as a part-period quote.
         // seats here holds only the added seats, not the new total.
         return Quote(base, extraSeats, 0, 0, if (extraSeats > 0) discountBp else 0L,
@@ -835,7 +835,7 @@ object Plans {
         // Ek web kullanıcısı aylık ₺150 (KDV'siz), ödenen ay sayısıyla çarpılır.
         if (p.perFirm) {
             val months = if (yearly) 12 else 1
-            val paidMonths = if (yearly) 10 else 1
+            val paidMonths = if (yearly) YEAR_PAID_MONTHS else 1
             // The plan price covers the included seats, so only the rest are charged. Example:
             // Atölye with 3 seats bills 2 × 29_000 per paid month.
             val extraSeatsBill = (seats - p.includedSeats).coerceAtLeast(0)
@@ -847,7 +847,7 @@ object Plans {
             // Example: Atölye yearly, 3 seats, 1 extra web user, no addons gives 580_000 + 150_000
             // + 990_000 = 1_720_000 net, 344_000 VAT and 2_064_000 total.
             val netKurus = seatNet + webNet + addonNet
-            val vatKurus = Money.roundDiv(netKurus * 20, 100)
+            val vatKurus = Money.roundDiv(netKurus * VAT_RATE, 100)
             // Per-firm quotes never carry a volume discount, and perSeatKurus is the extra-seat
             // price.
             return Quote(p.extraSeatKurus, seats, months, paidMonths, 0, 0, netKurus,
@@ -855,7 +855,7 @@ object Plans {
         }
         val per = monthlyPerSeat(planKey, addonKeys)
         val months = if (yearly) 12 else 1
-        val paidMonths = if (yearly) 10 else 1   // 12 ayı 10 aya: 2 ay hediye
+        val paidMonths = if (yearly) YEAR_PAID_MONTHS else 1   // 12 ayı 10 aya: 2 ay hediye
         // seats is Int but per is Long, so the product is computed in Long.
         val gross = seats * per * paidMonths
         val discountBp = volumeDiscountBp(seats)
@@ -867,7 +867,7 @@ object Plans {
         // Per-firm addons such as URETIM are charged once per period, not once per seat.
         val addonNet = monthlyPerFirm(planKey, addonKeys) * paidMonths             // firma başına eklentiler
         val netKurus = gross - discountKurus + webNet + addonNet
-        val vatKurus = Money.roundDiv(netKurus * 20, 100)
+        val vatKurus = Money.roundDiv(netKurus * VAT_RATE, 100)
         return Quote(per, seats, months, paidMonths, discountBp, discountKurus, netKurus, vatKurus, netKurus + vatKurus, webExtra = webExtra, webKurus = webNet, firmKurus = addonNet)
     }
 
