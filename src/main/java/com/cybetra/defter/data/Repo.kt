@@ -50,11 +50,11 @@ class Repo(private val context: Context) {
 
   init {
     // Eski veri sürümünden geçişte eşitleme imleci sıfırlanır.
-    if (prefs.getInt("veriSurumu", 1) < 2) {
+    if (prefs.getInt("veriSurumu", 1) < DATA_VERSION) {
       // The default of 1 makes installs without the marker pass through once. The marker is
       // written even when signed out.
       if (session.state.value != null) session.resetCursor()
-      prefs.edit().putInt("veriSurumu", 2).apply()
+      prefs.edit().putInt("veriSurumu", DATA_VERSION).apply()
     }
   }
 
@@ -351,7 +351,7 @@ class Repo(private val context: Context) {
         partiler.map { DParty(it.id, it.kind, it.name, it.phone, it.note, it.deleted, it.updatedAt) },
         kayitlar.map { DEntry(it.id, it.partyId, it.type, it.amountKurus, it.note, it.dateMillis, it.dueMillis, it.createdBy, it.deleted, it.updatedAt, it.currency, it.planId, it.planNo, it.planCount) },
         kasa.map { DCash(it.id, it.type, it.amountKurus, it.category, it.note, it.dateMillis, it.deleted, it.updatedAt) },
-        2,
+        DATA_VERSION,
       ))
     } catch (e: ApiFailure) {
       // A rejected token ends the session, but local rows stay for the next sign-in.
