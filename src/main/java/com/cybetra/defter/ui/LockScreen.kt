@@ -258,7 +258,7 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
 @Composable
 fun PinSetupDialog(onDone: () -> Unit, onLater: (() -> Unit)?) {
     val context = LocalContext.current
-    val p1 = remember { mutableStateOf("") }; var pin by p1
+    val pinState = remember { mutableStateOf("") }; var pin by pinState
     var confirm by remember { mutableStateOf("") }
     val bio = remember { mutableStateOf(biometricAvailable(context)) }; var useFinger by bio
     val scope = rememberCoroutineScope()
@@ -266,7 +266,7 @@ fun PinSetupDialog(onDone: () -> Unit, onLater: (() -> Unit)?) {
 
     fun save() {
         saving = true
-        scope.launch { setupPin(context, onDone, p1, bio) }
+        scope.launch { setupPin(context, onDone, pinState, bio) }
     }
 
     AlertDialog(

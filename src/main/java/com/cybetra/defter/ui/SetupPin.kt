@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 suspend fun setupPin(
     context: Context,
     onDone: () -> Unit,
-    p1: MutableState<String>,
+    pin: MutableState<String>,
     bio: MutableState<Boolean>,
 ) {
     // PIN kaydı ana (UI) thread dışında yapılır
-    withContext(Dispatchers.Default) { Secure.setPin(context, p1.value) }
+    withContext(Dispatchers.Default) { Secure.setPin(context, pin.value) }
     // Runs only after setPin has returned, back on the caller's context.
     Secure.setBiometric(context, bio.value)
     // Called only after both calls return.
