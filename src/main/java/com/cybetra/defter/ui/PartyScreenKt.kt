@@ -205,7 +205,7 @@ private fun ColumnScope.PartySectionContent(
         if (hasPhoneAndDues) {
             FilledTonalButton(
                 onClick = {
-                    partyScreenWithLink(scope, state, repo, party, context, PartyScreenLambda13(context, phone, business, party, balance, personal, byCurrency))
+                    partyScreenWithLink(scope, state, repo, party, context, WhatsappReminderAction(context, phone, business, party, balance, personal, byCurrency))
                 },
                 enabled = !partyScreenLoading(state),
             ) {
