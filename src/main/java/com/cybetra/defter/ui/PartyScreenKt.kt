@@ -271,14 +271,14 @@ internal fun whatsappReminder(
     phone: String,
     biz: DBusiness?,
     p: PartyE,
-    t: Long,
-    shareBal: Boolean,
-    bals: Map<String, Long>,
-    reminder: String?,
+    amount: Long,
+    personal: Boolean,
+    totals: Map<String, Long>,
+    link: String?,
 ) = Contact.whatsapp(
     ctx,
     phone,
-    reminderText(biz, p, t, shareBal, bals, reminder),
+    reminderText(biz, p, amount, personal, totals, link),
 )
 
 /** Sends the reminder text over SMS to the party's phone. */
@@ -286,14 +286,14 @@ private fun smsReminder(
     ctx: Context,
     p: PartyE,
     biz: DBusiness?,
-    t: Long,
-    shareBal: Boolean,
-    bals: Map<String, Long>,
-    reminder: String?,
+    amount: Long,
+    personal: Boolean,
+    totals: Map<String, Long>,
+    link: String?,
 ) = Contact.sms(
     ctx,
     p.phone,
-    reminderText(biz, p, t, shareBal, bals, reminder),
+    reminderText(biz, p, amount, personal, totals, link),
 )
 
 /** Sends the reminder from a coroutine in the given scope. */
@@ -302,20 +302,20 @@ internal fun CoroutineScope.launchReminder(
     biz: DBusiness?,
     p: PartyE,
     repo: Repo,
-    shareBal: Boolean,
-    reminder: String,
+    personal: Boolean,
+    channel: String,
 ) {
     // Returns without waiting for the reminder to be sent.
-    launch { sendReminderCoroutine(ctx, biz, p, repo, shareBal, reminder) }
+    launch { sendReminderCoroutine(ctx, biz, p, repo, personal, channel) }
 }
 
-/** Gets the statement link, then sends the reminder by [reminder] ("SMS" or WhatsApp) with the party's balances. */
-private suspend fun sendReminderCoroutine(ctx: Context, biz: DBusiness?, p: PartyE, repo: Repo, shareBal: Boolean, reminder: String) {
+/** Gets the statement link, then sends the reminder by [channel] ("SMS" or WhatsApp) with the party's balances. */
+private suspend fun sendReminderCoroutine(ctx: Context, biz: DBusiness?, p: PartyE, repo: Repo, personal: Boolean, channel: String) {
     val link = try { repo.shareLink(p.id) } catch (f: ApiFailure) { null }
     val bals = repo.dao.entriesAsc(p.id).groupBy { it.currency }.mapValues { (_, l) -> l.sumOf(Ledger::signed) }
     val mobile = Contact.mobile(p.phone)
-    if (reminder == "SMS" || mobile == null) smsReminder(ctx, p, biz, bals["TRY"] ?: 0L, shareBal, bals - "TRY", link)
-    else whatsappReminder(ctx, mobile, biz, p, bals["TRY"] ?: 0L, shareBal, bals - "TRY", link)
+    if (channel == "SMS" || mobile == null) smsReminder(ctx, p, biz, bals["TRY"] ?: 0L, personal, bals - "TRY", link)
+    else whatsappReminder(ctx, mobile, biz, p, bals["TRY"] ?: 0L, personal, bals - "TRY", link)
 }
 
 @Composable
