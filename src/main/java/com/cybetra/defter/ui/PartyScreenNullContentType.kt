@@ -1,7 +1,7 @@
 package com.cybetra.defter.ui
 
 /** Default content type for list items: always null. */
-internal class PartyScreenItemKeyNull : (Any) -> Any? {
+internal class PartyScreenNullContentType : (Any) -> Any? {
     /**
      * Returning null for every item puts all items under one content type.
      */
