@@ -393,53 +393,53 @@ fun EntryDialogTitle(editing: EntryE?, debitTitle: String, isDebit: Boolean) {
 internal fun EntryDialogSubmitButton(
     scope: kotlinx.coroutines.CoroutineScope,
     context: Context,
-    editing: String,
-    partyId: Long?,
-    actorId: Int?,
-    editTarget: EntryE?,
-    onUpdate: () -> Unit,
-    taksit: Boolean,
-    editable: Boolean,
-    error: MutableState<Boolean>,
-    kind: MutableState<LocalDate>,
-    amount: MutableState<String>,
-    date: MutableState<LocalDate>,
-    paid: MutableState<String>,
-    ptype: MutableState<String>,
-    pnotes: MutableState<LocalDate?>,
+    partyId: String,
+    kurus: Long?,
+    n: Int?,
+    entry: EntryE?,
+    onClose: () -> Unit,
+    dueError: Boolean,
+    splitInvalid: Boolean,
+    planState: MutableState<Boolean>,
+    firstDueState: MutableState<LocalDate>,
+    noteState: MutableState<String>,
+    dateState: MutableState<LocalDate>,
+    curState: MutableState<String>,
+    tState: MutableState<String>,
+    dueState: MutableState<LocalDate?>,
 ) {
     // The form states are read only when the coroutine runs, so they hold the values at tap time
     // and need not be remember keys.
-    val onSubmit: () -> Unit = remember(scope, context, editing, partyId, actorId, editTarget, onUpdate) {
+    val onSubmit: () -> Unit = remember(scope, context, partyId, kurus, n, entry, onClose) {
         {
             scope.launch {
                 entryDialogSave(
                     context,
-                    editing,
                     partyId,
-                    actorId,
-                    editTarget,
-                    onUpdate,
-                    error,
-                    kind,
-                    amount,
-                    date,
-                    paid,
-                    ptype,
-                    pnotes,
+                    kurus,
+                    n,
+                    entry,
+                    onClose,
+                    planState,
+                    firstDueState,
+                    noteState,
+                    dateState,
+                    curState,
+                    tState,
+                    dueState,
                 )
             }
         }
     }
-    // Saving stays disabled for a null or non-positive partyId, and whenever taksit or editable is
-    // true.
+    // Saving stays disabled for a null or non-positive kurus, and whenever dueError or
+    // splitInvalid is true.
     TextButton(
         onClick = onSubmit,
         enabled =
-            partyId != null &&
-                    partyId > 0L &&
-                    !taksit &&
-                    !editable,
+            kurus != null &&
+                    kurus > 0L &&
+                    !dueError &&
+                    !splitInvalid,
     ) { Text("Kaydet") }
 }
 

@@ -19,8 +19,8 @@ internal class PartyScreenLambda23(
     private val n: Int?,
     private val entry: EntryE?,
     private val onClose: () -> Unit,
-    private val flagA: Boolean,
-    private val flagB: Boolean,
+    private val dueError: Boolean,
+    private val splitInvalid: Boolean,
     private val planState: MutableState<Boolean>,
     private val firstDueState: MutableState<LocalDate>,
     private val noteState: MutableState<String>,
@@ -33,5 +33,5 @@ internal class PartyScreenLambda23(
      * Passes every captured value through unchanged.
      */
     @Composable
-    operator fun invoke() = EntryDialogSubmitButton(scope, context, partyId, kurus, n, entry, onClose, flagA, flagB, planState, firstDueState, noteState, dateState, curState, tState, dueState)
+    operator fun invoke() = EntryDialogSubmitButton(scope, context, partyId, kurus, n, entry, onClose, dueError, splitInvalid, planState, firstDueState, noteState, dateState, curState, tState, dueState)
 }
