@@ -73,7 +73,7 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
     val showDeleteState = remember { mutableStateOf(false) }
     var showDelete by showDeleteState
     val menuOpen = remember { mutableStateOf(false) }
-    val sheetOpen = remember { mutableStateOf(false) }
+    val linkBusy = remember { mutableStateOf(false) }
 
     // Until the party flow emits, nothing is drawn. All state holders are created above this
     // return so they keep their slots while the party is still loading.
@@ -86,12 +86,12 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
     }
 
     val personal = session?.business.isPersonal()
-    // Secure pay applies only to suppliers in business mode.
-    val gateSecurePay = !personal && p.kind == "TEDARIKCI"
+    // Supplier wording applies only to suppliers in business mode.
+    val supplier = !personal && p.kind == "TEDARIKCI"
 
     // Running balance per entry, per currency: the newest-first list is walked
     // oldest-first so each entry holds the total up to and including itself.
-    val rows = remember(entries) {
+    val running = remember(entries) {
         val running = HashMap<String, Long>()
         // Example, with signed values newest-first 50, -30, 100 in TRY: the rows map to 100, 70
         // and 120, so the newest entry holds 120.
@@ -105,7 +105,7 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
         entries.groupBy { it.currency }.mapValues { (_, list) -> list.sumOf { Ledger.signed(it) } }
     }
     // If there are no TRY entries, the TRY total counts as zero.
-    val ok = balances["TRY"] ?: 0L
+    val tryBalance = balances["TRY"] ?: 0L
     // Foreign currencies with a zero total are dropped, so they appear neither in the debt flag
     // nor in the delete message.
     val others = balances.filterKeys { it != "TRY" }.filterValues { it != 0L }
@@ -113,19 +113,19 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
     // The timestamp is taken only when entries change, not on every recomposition.
     val dues = remember(entries) { Ledger.dues(entries, System.currentTimeMillis()) }
     // Debt flag: true when the TRY total or any foreign-currency total is positive.
-    val isDebt = ok > 0 || others.values.any { it > 0 }
+    val isDebt = tryBalance > 0 || others.values.any { it > 0 }
     val phone = Contact.mobile(p.phone)
     val business = session?.business
 
     Scaffold(
         topBar = {
-            topBarContent(p, personal, gateSecurePay, onBack, context, menuOpen, scope, repo, showEditState, sheetOpen, showDeleteState)
+            topBarContent(p, personal, supplier, onBack, context, menuOpen, scope, repo, showEditState, linkBusy, showDeleteState)
         },
         bottomBar = {
-            bottomBarContent(toEditState, gateSecurePay, personal)
+            bottomBarContent(toEditState, supplier, personal)
         },
     ) { padding ->
-        bodyContent(ok, others, dues, p, phone, isDebt, scope, repo, context, business, personal, entries, remaining, gateSecurePay, rows, sheetOpen, toEditState, padding)
+        bodyContent(tryBalance, others, dues, p, phone, isDebt, scope, repo, context, business, personal, entries, remaining, supplier, running, linkBusy, toEditState, padding)
     }
 
     toEdit?.let { (cur, entry) ->
@@ -133,7 +133,7 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
             partyId = p.id,
             type = cur,
             entry = entry,
-            paid = gateSecurePay,
+            paid = supplier,
             isSimple = personal,
             onClose = { toEdit = null },
         )
@@ -176,12 +176,12 @@ fun PartyScreen(partyId: String, onBack: () -> Unit) {
             },
             title = { Text("${p.name} silinsin mi?", style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.error) },
             text = {
-                val msg = if (ok != 0L || others.isNotEmpty()) {
+                val msg = if (tryBalance != 0L || others.isNotEmpty()) {
                     // Only positive foreign totals get an explicit plus sign.
                     val tail = others.entries.joinToString(" · ") { (c, v) ->
                         "${if (v > 0) "+" else ""}${DefterCurrency.format(v, c)}"
                     }
-                    val head = "Bakiye: ${money(ok)}"
+                    val head = "Bakiye: ${money(tryBalance)}"
                     // The TRY balance is always shown, even when it is zero.
                     val combined = if (tail.isEmpty()) head else "$head · $tail"
                     "$combined\nKişi ve bütün kayıtları defterden kalkar."
@@ -232,7 +232,7 @@ internal fun partyScreenWithLink(scope: CoroutineScope, state: MutableState<Bool
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun topBarContent(
-    e: PartyE, isPerson: Boolean, isSupplier: Boolean, onBack: () -> Unit, context: Context,
+    e: PartyE, personal: Boolean, isSupplier: Boolean, onBack: () -> Unit, context: Context,
     menuOpenState: MutableState<Boolean>, scope: CoroutineScope, repo: Repo,
     editOpenState: MutableState<Boolean>, busyState: MutableState<Boolean>, deleteOpenState: MutableState<Boolean>,
 ) {
@@ -242,7 +242,7 @@ fun topBarContent(
             Column {
                 Text(e.name, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 Text(
-                    if (isPerson) "Kişi" else if (isSupplier) "Tedarikçi" else "Müşteri",
+                    if (personal) "Kişi" else if (isSupplier) "Tedarikçi" else "Müşteri",
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
@@ -313,7 +313,7 @@ private fun partyMenu(
 }
 
 @Composable
-fun bottomBarContent(pendingState: MutableState<Pair<String, EntryE?>?>, isDebtor: Boolean, isGuest: Boolean) {
+fun bottomBarContent(pendingState: MutableState<Pair<String, EntryE?>?>, supplier: Boolean, personal: Boolean) {
     var pending by pendingState
     Row(
         Modifier.fillMaxWidth().padding(12.dp),
@@ -326,11 +326,11 @@ fun bottomBarContent(pendingState: MutableState<Pair<String, EntryE?>?>, isDebto
             colors = ButtonDefaults.buttonColors(containerColor = Red)
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                // The title depends only on isDebtor. The subtitle checks isGuest first,
-                // so a non-cari party gets the guest wording whatever its balance.
-                Text(if (isDebtor) "ÖDEDİM" else "VERDİM", fontWeight = FontWeight.Bold)
+                // The title depends only on supplier. The subtitle checks personal first,
+                // so a personal book gets the personal wording whatever the party kind.
+                Text(if (supplier) "ÖDEDİM" else "VERDİM", fontWeight = FontWeight.Bold)
                 Text(
-                    if (isGuest) "ona verdim" else if (isDebtor) "ona ödeme yaptım" else "veresiye / borç yazdım",
+                    if (personal) "ona verdim" else if (supplier) "ona ödeme yaptım" else "veresiye / borç yazdım",
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -341,9 +341,9 @@ fun bottomBarContent(pendingState: MutableState<Pair<String, EntryE?>?>, isDebto
             colors = ButtonDefaults.buttonColors(containerColor = Green)
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Text(if (isDebtor) "ALDIM" else "ALDIM", fontWeight = FontWeight.Bold)
+                Text(if (supplier) "ALDIM" else "ALDIM", fontWeight = FontWeight.Bold)
                 Text(
-                    if (isGuest) "ondan aldım" else if (isDebtor) "para aldım (borç azaldı)" else "ondan aldım / alacak yazdım",
+                    if (personal) "ondan aldım" else if (supplier) "para aldım (borç azaldı)" else "ondan aldım / alacak yazdım",
                     style = MaterialTheme.typography.labelSmall
                 )
             }

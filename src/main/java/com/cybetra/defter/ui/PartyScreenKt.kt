@@ -77,22 +77,22 @@ private fun RowScope.dealTypeLabel(
  */
 @Composable
 fun bodyContent(
-    pid: Long,
+    balance: Long,
     others: Map<String, Long>,
     dues: Ledger.Dues,
     party: PartyE,
-    payAmount: String?,
-    keepOpen: Boolean,
+    phone: String?,
+    hasDues: Boolean,
     scope: CoroutineScope,
     repo: Repo,
     ctx: Context,
-    myBusiness: DBusiness?,
-    payNeg: Boolean,
+    business: DBusiness?,
+    personal: Boolean,
     entries: List<EntryE>,
     remaining: Map<String, Long>,
     supplier: Boolean,
-    linked: Map<String, Long>,
-    payExpanded: MutableState<Boolean>,
+    running: Map<String, Long>,
+    linkBusy: MutableState<Boolean>,
     openEntry: MutableState<Pair<String, EntryE?>?>,
     pad: PaddingValues
 ) {
@@ -103,7 +103,7 @@ fun bodyContent(
     ) {
         item {
             SectionCard { PartySectionContent(
-                dues, party, scope, repo, ctx, payAmount, payNeg, myBusiness, pid, others, payExpanded, keepOpen
+                dues, party, scope, repo, ctx, phone, personal, business, balance, others, linkBusy, hasDues
             ) }
         }
         // The party card is always shown, so this placeholder goes below it rather than replacing
@@ -116,7 +116,7 @@ fun bodyContent(
             key = PartyScreenItemKey({ entry -> (entry as EntryE).id }, entries)
         ) { entry ->
             PartyScreenItemContent(
-                entries, remaining, openEntry, payNeg, supplier, linked
+                entries, remaining, openEntry, personal, supplier, running
             )(this, entry)
         }
     }
