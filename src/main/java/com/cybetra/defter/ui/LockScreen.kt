@@ -271,7 +271,7 @@ fun PinSetupDialog(onDone: () -> Unit, onLater: (() -> Unit)?) {
 
     AlertDialog(
         onDismissRequest = { onLater?.invoke() },
-        dismissButton = { if (onLater != null) TextButton(onClick = onLater, content = ComposableSingletonsLockScreenKt.`lambda$1493170488`) },
+        dismissButton = { if (onLater != null) TextButton(onClick = onLater, content = LockScreenSingletons.`lambda$1493170488`) },
         confirmButton = {
             TextButton(
                 enabled = pin.length >= 4 && pin == confirm && !saving,

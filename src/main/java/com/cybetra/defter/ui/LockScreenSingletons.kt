@@ -11,7 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared text slots used by the lock screen's fields, buttons and dialogs.
-internal object ComposableSingletonsLockScreenKt {
+internal object LockScreenSingletons {
   internal val `lambda$_1844877561`: @Composable () -> Unit = {
     Text(text = "PIN")
   }
