@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the dialog's state so its save button can run as a composable body that takes no
  * arguments.
  */
-internal class PartyScreenLambda23(
+internal class EntryDialogConfirmButton(
     private val scope: CoroutineScope,
     private val context: Context,
     private val partyId: String,
