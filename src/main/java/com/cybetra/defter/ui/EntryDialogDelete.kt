@@ -9,9 +9,9 @@ internal suspend fun entryDialogDelete(
     entry: EntryE,
     onClose: () -> Unit,
 ): Unit {
-    val `repo`: Repo = context.repo
-    val `id`: String = entry.id
+    val repo: Repo = context.repo
+    val id: String = entry.id
     // The dialog closes only after the delete completes without throwing.
-    `repo`.deleteEntry(id)
+    repo.deleteEntry(id)
     onClose()
 }

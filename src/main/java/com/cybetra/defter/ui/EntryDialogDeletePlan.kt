@@ -9,11 +9,11 @@ internal suspend fun entryDialogDeletePlan(
     onClose: () -> Unit,
     context: Context,
 ): Unit {
-    val `planId`: String? = entry?.planId
+    val planId: String? = entry?.planId
     // An entry with no planId skips the delete, but the dialog still closes.
     if (planId != null) {
-        val `repo`: Repo = context.repo
-        `repo`.deletePlan(planId)
+        val repo: Repo = context.repo
+        repo.deletePlan(planId)
     }
     onClose()
 }

@@ -23,31 +23,31 @@ internal suspend fun entryDialogSave(
     dueState: MutableState<LocalDate?>,
 ): Unit {
     if (readEntryFlag(planState)) {
-        val `repo`: Repo = context.repo
+        val repo: Repo = context.repo
         // Plan mode requires both kurus and n to be non-null; otherwise this throws before
         // anything is saved.
-        val `amount`: Long = kurus!!
-        val `count`: Int = n!!
-        val `firstDue`: LocalDate = readEntryStartDate(firstDueState)
-        val `note`: String = readEntryNote(noteState)
-        val `date`: LocalDate = readEntryDate(dateState)
-        val `epoch`: Long = epochOf(date)
-        val `cur`: String = readEntryLabel(curState)
-        `repo`.savePlan(partyId, amount, count, firstDue, note, epoch, cur)
+        val amount: Long = kurus!!
+        val count: Int = n!!
+        val firstDue: LocalDate = readEntryStartDate(firstDueState)
+        val note: String = readEntryNote(noteState)
+        val date: LocalDate = readEntryDate(dateState)
+        val epoch: Long = epochOf(date)
+        val cur: String = readEntryLabel(curState)
+        repo.savePlan(partyId, amount, count, firstDue, note, epoch, cur)
     } else {
-        val `repo`: Repo = context.repo
+        val repo: Repo = context.repo
         // The id is null when no existing entry was passed in.
-        val `id`: String? = entry?.id
-        val `type`: String = readEntryCategory(tState)
-        val `amount`: Long = kurus!!
-        val `note`: String = readEntryNote(noteState)
-        val `date`: LocalDate = readEntryDate(dateState)
-        val `epoch`: Long = epochOf(date)
+        val id: String? = entry?.id
+        val type: String = readEntryCategory(tState)
+        val amount: Long = kurus!!
+        val note: String = readEntryNote(noteState)
+        val date: LocalDate = readEntryDate(dateState)
+        val epoch: Long = epochOf(date)
         // Only GAVE entries keep a due date; every other type saves a null due epoch.
-        val `due`: LocalDate? = if (readEntryCategory(tState) == "GAVE") readEntryDueDate(dueState) else null
-        val `dueEpoch`: Long? = if (due != null) epochOf(due) else null
-        val `cur`: String = readEntryLabel(curState)
-        `repo`.saveEntry(id, partyId, type, amount, note, epoch, dueEpoch, cur)
+        val due: LocalDate? = if (readEntryCategory(tState) == "GAVE") readEntryDueDate(dueState) else null
+        val dueEpoch: Long? = if (due != null) epochOf(due) else null
+        val cur: String = readEntryLabel(curState)
+        repo.saveEntry(id, partyId, type, amount, note, epoch, dueEpoch, cur)
     }
     // The dialog closes only after saving returns; if saving throws, the dialog stays open.
     onClose()

@@ -8,7 +8,7 @@ internal suspend fun partyScreenDelete(
     party: PartyE,
     onBack: () -> Unit,
 ): Unit {
-    val `id`: String = party.id
+    val id: String = party.id
     repo.deleteParty(id)
     // Navigates back only after the party delete returns without throwing.
     onBack()
