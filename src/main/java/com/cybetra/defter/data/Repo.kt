@@ -308,9 +308,9 @@ class Repo(private val context: Context) {
       val liveIds = partiler.map { it.id }.toSet()
       val kayitlar = dao.allEntries().filter { !it.deleted && it.partyId in liveIds }
       // This is false when signed out or when personal is null.
-      val iki = session.state.value?.business?.personal == true
+      val personal = session.state.value?.business?.personal == true
       val kasa = dao.liveCashNow()
-      Xlsx.write(out, DefterExcel.export(partiler, kayitlar, iki, kasa))
+      Xlsx.write(out, DefterExcel.export(partiler, kayitlar, personal, kasa))
     }
   }
 
