@@ -11,11 +11,11 @@ internal suspend fun Repo.savePlan(
     val plan = UUID.randomUUID().toString()
     // Part numbers start at 1: three parts are tagged 1, 2 and 3 of 3. An empty list writes
     // nothing.
-    parts.forEachIndexed { i, (kurus, aged) ->
+    parts.forEachIndexed { i, (kurus, due) ->
         dao.upsertEntry(
             EntryE(
                 UUID.randomUUID().toString(), partyId, "GAVE", kurus, note.trim(),
-                dateMillis, DefterExcel.epochOf(aged), me,
+                dateMillis, DefterExcel.epochOf(due), me,
                 updatedAt = now, dirty = true, currency = currency,
                 planId = plan, planNo = i + 1, planCount = parts.size,
             )
