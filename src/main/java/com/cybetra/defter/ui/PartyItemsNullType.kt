@@ -4,5 +4,5 @@ package com.cybetra.defter.ui
  * Content-type function that ignores its argument and always returns null.
  */
 internal object PartyItemsNullType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
