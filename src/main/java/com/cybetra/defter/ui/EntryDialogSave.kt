@@ -32,21 +32,21 @@ internal suspend fun entryDialogSave(
         val note: String = readEntryNote(noteState)
         val date: LocalDate = readEntryDate(dateState)
         val epoch: Long = epochOf(date)
-        val cur: String = readEntryLabel(curState)
+        val cur: String = readEntryCurrency(curState)
         repo.savePlan(partyId, amount, count, firstDue, note, epoch, cur)
     } else {
         val repo: Repo = context.repo
         // The id is null when no existing entry was passed in.
         val id: String? = entry?.id
-        val type: String = readEntryCategory(tState)
+        val type: String = readEntryType(tState)
         val amount: Long = kurus!!
         val note: String = readEntryNote(noteState)
         val date: LocalDate = readEntryDate(dateState)
         val epoch: Long = epochOf(date)
         // Only GAVE entries keep a due date; every other type saves a null due epoch.
-        val due: LocalDate? = if (readEntryCategory(tState) == "GAVE") readEntryDueDate(dueState) else null
+        val due: LocalDate? = if (readEntryType(tState) == "GAVE") readEntryDueDate(dueState) else null
         val dueEpoch: Long? = if (due != null) epochOf(due) else null
-        val cur: String = readEntryLabel(curState)
+        val cur: String = readEntryCurrency(curState)
         repo.saveEntry(id, partyId, type, amount, note, epoch, dueEpoch, cur)
     }
     // The dialog closes only after saving returns; if saving throws, the dialog stays open.

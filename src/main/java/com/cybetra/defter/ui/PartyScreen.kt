@@ -357,7 +357,7 @@ private fun readEntryTitle(state: MutableState<String>) = state.value
 internal fun readEntryAmount(state: MutableState<String>) = state.value
 internal fun readEntryDate(state: MutableState<LocalDate>) = state.value
 internal fun readEntryDueDate(state: MutableState<LocalDate?>) = state.value
-internal fun readEntryCategory(state: MutableState<String>) = state.value
+internal fun readEntryType(state: MutableState<String>) = state.value
 internal fun readEntryFlag(state: MutableState<Boolean>) = state.value
 /**
  * Writing the value makes Compose recompose whatever read this state.
@@ -365,7 +365,7 @@ internal fun readEntryFlag(state: MutableState<Boolean>) = state.value
 private fun writeEntryFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
-internal fun readEntryLabel(state: MutableState<String>) = state.value
+internal fun readEntryCurrency(state: MutableState<String>) = state.value
 internal fun readEntryStartDate(state: MutableState<LocalDate>) = state.value
 private fun readEntryOwner(state: MutableState<String>) = state.value
 private fun readEntryPaid(state: MutableState<Boolean>) = state.value
