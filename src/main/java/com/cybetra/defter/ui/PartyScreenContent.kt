@@ -382,7 +382,7 @@ fun EntryDialog(
     )) }
     val due = remember { mutableStateOf(entry?.dueMillis?.let { localDate(it) }) }
     val currency = remember { mutableStateOf(entry?.currency ?: "TRY") }
-    val instAmount = remember { mutableStateOf(false) }
+    val instPlan = remember { mutableStateOf(false) }
     val instCount = remember { mutableStateOf("3") }
     // The first installment defaults to one month after today.
     val instFirst = remember { mutableStateOf(java.time.LocalDate.now(ZONE).plusMonths(1)) }
@@ -397,10 +397,10 @@ fun EntryDialog(
     val needSplit = entry == null && creditsBalance
     val nCount = instCount.value.toIntOrNull()
     // Installments need a count of 2..60, no more than the amount in kuruş, and a first date not before the entry date.
-    val splitInvalid = instAmount.value && (
+    val splitInvalid = instPlan.value && (
             nCount == null || nCount < 2 || nCount >= 61 || (kurus ?: 0L) < nCount || instFirst.value < date.value)
     // A single due date may not lie before the entry date.
-    val dueError = creditsBalance && !instAmount.value && due.value != null && due.value!! < date.value
+    val dueError = creditsBalance && !instPlan.value && due.value != null && due.value!! < date.value
     val label = if (isSimple) {
         if (willGive) "Verdim" else "Aldım"
     } else {
@@ -416,7 +416,7 @@ fun EntryDialog(
         confirmButton = {
             EntryDialogSubmitButton(
                 scope, context, partyId, kurus, nCount, entry, onClose, dueError, splitInvalid,
-                instAmount, instFirst, note, date, currency, type, due
+                instPlan, instFirst, note, date, currency, type, due
             )
         },
         dismissButton = { EntryDeleteRow(entry, scope, context, onClose, showConfirm) },
@@ -424,7 +424,7 @@ fun EntryDialog(
         text = {
             EntryDialogContent(
                 entry, kurus, dueError, needSplit, splitInvalid, nCount, willGive, type, paid, currency,
-                amount, instAmount, note, isSimple, creditsBalance, datePickField, date, due, instCount, instFirst
+                amount, instPlan, note, isSimple, creditsBalance, datePickField, date, due, instCount, instFirst
             )
         }
     )
