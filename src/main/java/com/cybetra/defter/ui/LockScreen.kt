@@ -163,7 +163,7 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
     var mode by remember { mutableStateOf("sifre") }
     val passwordState = remember { mutableStateOf("") }; var password by passwordState
     // E-posta akışı: null = kod henüz gönderilmedi; yoksa kod+yeni şifre aşaması.
-    val resetId = remember { mutableStateOf<String?>(null) }; val maskedSent by resetId
+    val resetId = remember { mutableStateOf<String?>(null) }; val sentResetId by resetId
     val codeState = remember { mutableStateOf("") }; var code by codeState
     val info = remember { mutableStateOf("") }; val notice by info
     var busy by remember { mutableStateOf(false) }
@@ -193,7 +193,7 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
                     onClick = { verifyPassword() },
                     enabled = !busy && password.isNotEmpty(),
                 ) { Text(if (busy) "Bekleyin…" else "Doğrula") }
-                else -> if (maskedSent == null) TextButton(
+                else -> if (sentResetId == null) TextButton(
                     onClick = { sendEmailCode() },
                     enabled = !busy && email.isNotEmpty(),
                 ) { Text(if (busy) "Gönderiliyor…" else "Kodu gönder") }
@@ -225,7 +225,7 @@ private fun ForgotPinDialog(onDismiss: () -> Unit, onDone: () -> Unit) {
                             Text("Şifremi hatırlamıyorum (e-postaya kod yolla)")
                         }
                     }
-                    maskedSent == null -> {
+                    sentResetId == null -> {
                         Text(
                             "$email adresine şifre yenileme kodu gönderelim.",
                             style = MaterialTheme.typography.bodySmall,
